@@ -16,24 +16,25 @@ public class HeroStatusActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initActivity();
+		initActivity(this);
 		setContentView(new HeroStatusView(this));
 	}
 	/**
-	 * Window features must be requested before setContentView, so this runs first in onCreate.
+	 * Window features must be requested before setContentView, so this runs first in onCreate;
+	 * Main sets up its window the same way.
 	 */
-	private void initActivity(){
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		KeyguardManager km = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
+	static void initActivity(Activity main){
+		main.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		main.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		main.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		main.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		KeyguardManager km = (KeyguardManager)main.getSystemService(KEYGUARD_SERVICE);
 		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("Main");
 		// Disables the keyguard for as long as this lock object is held.
 		kl.disableKeyguard();
-		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		main.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		DisplayMetrics dm=new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		main.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Screen size is stored globally; the scale helpers in CommonUtils read it.
 		CommonUtils.screenWidth=dm.widthPixels;
 		CommonUtils.screenHeight=dm.heightPixels;

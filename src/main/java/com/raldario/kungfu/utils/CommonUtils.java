@@ -1,8 +1,12 @@
 package com.raldario.kungfu.utils;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.Typeface;
+
+import cn.cmgame.billing.api.GameInterface;
 
 import com.raldario.kungfu.Main;
 import com.raldario.kungfu.R;
@@ -282,6 +286,16 @@ public class CommonUtils {
 	 * Starts at -1 so that no purchase type is selected at first.
 	 */
 	public static int buy_type=-1;
+	public static final int BUY_LIFE=0;
+	public static final int BUY_GOUYU=1;
+	/** 0 while the prompt asks, then BUY_OK or BUY_FAIL. */
+	public static int buy_result=0;
+	public static final int BUY_OK=1;
+	public static final int BUY_FAIL=2;
+	/** Magatama that one purchase adds. */
+	public static final int MAGATAMA_BUY=30;
+	/** Left edges of the panel's buttons; the closing one overlaps neither, as the shop acts on down and up. */
+	private static final int BUY_YES_X=233, BUY_NO_X=457, BUY_CLOSE_X=345;
 
 	public static Random ran=new Random();
 	public static boolean newStart=true;
@@ -440,13 +454,58 @@ public class CommonUtils {
 		int value=(int) ((screenHeight*y)/480.0f);
 		return value;
 	}
+	/**
+	 * While a purchase prompt shows, every touch is its own: yes pays through the billing SDK and
+	 * shows the result, no or closing the result ends it. A life not bought ends the fight.
+	 */
 	public static boolean isBuyTouch(float x,float y){
-		
-		return false;
+		if(buy_type==-1)
+			return false;
+		if(buy_result==0 && getBuyRect(BUY_YES_X).contains((int)x, (int)y)){
+			sp.play(SOOL_ONCLICK);
+			GameInterface.pay(main, buy_type==BUY_LIFE ? "life" : "magatama", new GameInterface.PayCallback(){
+				@Override
+				public void onResult(boolean paid) {
+					if(paid && buy_type==BUY_LIFE)
+						hp=hp_max;
+					else if(paid)
+						magatama+=MAGATAMA_BUY;
+					buy_result=paid ? BUY_OK : BUY_FAIL;
+				}
+			});
+		}else if(getBuyRect(buy_result==0 ? BUY_NO_X : BUY_CLOSE_X).contains((int)x, (int)y)){
+			sp.play(SOOL_ONCLICK);
+			if(buy_type==BUY_LIFE && buy_result!=BUY_OK)
+				main.handler.sendEmptyMessage(VIEW_NOPASS);
+			buy_type=-1;
+			buy_result=0;
+		}
+		return true;
 	}
 
+	/**
+	 * Draws the open purchase over the view: the prompt with yes and no, or its result with one
+	 * button that closes it.
+	 */
 	public static void drawBuy(Canvas canvas){
+		if(buy_type==-1)
+			return;
+		Bitmap panel=buy_type==BUY_LIFE ? ImageFactory.buy_life : ImageFactory.buy_gouyu;
+		if(buy_result!=0)
+			panel=buy_result==BUY_OK ? ImageFactory.buy_ok : ImageFactory.buy_fail;
+		canvas.drawBitmap(panel, null, new Rect(getValues_x(223), getValues_y(122),
+				getValues_x(223+354), getValues_y(122+236)), null);
+		if(buy_result==0){
+			canvas.drawBitmap(ImageFactory.buy_yes, null, getBuyRect(BUY_YES_X), null);
+			canvas.drawBitmap(ImageFactory.buy_no, null, getBuyRect(BUY_NO_X), null);
+		}else{
+			canvas.drawBitmap(ImageFactory.buy_yes, null, getBuyRect(BUY_CLOSE_X), null);
+		}
+	}
 
+	/** A 110x54 button of the purchase panel whose left edge is x. */
+	private static Rect getBuyRect(int x){
+		return new Rect(getValues_x(x), getValues_y(290), getValues_x(x+110), getValues_y(290+54));
 	}
 
 	/**

@@ -307,6 +307,8 @@ public class ImageFactory {
 	public Action initAction(String bitmapRes, String xmlRes, int w, int h) {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// SaxXml reads localName, which a parser fills only when it is namespace aware.
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			SaxXml handler = new SaxXml();
 			parser.parse(main.getAssets().open(xmlRes), handler);
@@ -443,7 +445,7 @@ public class ImageFactory {
 		mapicon[10] = getBitmap("changjing/map/m11.png", 126, 64);
 
 		// Index 0 is never filled. Button images start at index 1.
-		menuBtn = new Bitmap[7];
+		menuBtn = new Bitmap[8];
 		menubg = getBitmap("ui/menubg.png", 800, 480);
 		menuBtn[2] = getBitmap("ui/newstart.png", 184, 53);
 		menuBtn[1] = getBitmap("ui/continues.png", 184, 53);
@@ -451,6 +453,7 @@ public class ImageFactory {
 		menuBtn[6] = getBitmap("ui/exit.png", 184, 53);
 		menuBtn[4] = getBitmap("ui/moregame.png", 184, 53);
 		menuBtn[5] = getBitmap("ui/about.png", 184, 53);
+		menuBtn[7] = getBitmap("ui/option.png", 184, 53);
 		toStart = new Bitmap[5];
 		toStart = getBitmap("ui/tostart.png", 1320, 37, 1, 5);
 		//option
