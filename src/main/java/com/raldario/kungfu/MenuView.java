@@ -229,9 +229,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback,
 							CommonUtils.sp.play(11);
 						}
 						break;
-					// menuBtn holds only 8 rectangles, so i never reaches 8 and this case does not
-					// run.
-					case 8:
+					case 7:
 						if (CommonUtils.isToStart) {
 							main.handler.sendEmptyMessage(5);
 							CommonUtils.sp.play(11);

@@ -94,7 +94,7 @@ public class OptionView extends SurfaceView implements SurfaceHolder.Callback,Ru
 			CommonUtils.music_circle_x = x-38;
 		}else if(sound_strip.contains(x, y)){
 			CommonUtils.sound_circle_x = x-38;
-			CommonUtils.current_Sound_Volume = CommonUtils.sound_circle_x - CommonUtils.getValues_x(278)/CommonUtils.getValues_x(200)*CommonUtils.maxVolume;
+			CommonUtils.current_Sound_Volume = (CommonUtils.sound_circle_x - CommonUtils.getValues_x(278))*CommonUtils.maxVolume/CommonUtils.getValues_x(200);
 		}
 		
 	}
