@@ -105,6 +105,6 @@ public abstract class GameTest {
 
 	/** The screen's pixel at (x, y). */
 	protected int pixel(int x, int y) {
-		return ShadowScreen.screen.getPixel(x, y);
+		return ShadowScreen.frame().getPixel(x, y);
 	}
 }

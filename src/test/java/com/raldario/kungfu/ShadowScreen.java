@@ -14,13 +14,25 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Plays the display for the game's SurfaceViews: a view's surface exists while it is attached,
- * and every view draws into the one 800x480 screen bitmap. As on a device, surfaceDestroyed waits
- * for a frame being drawn, and lockCanvas gives null once the surface is gone.
+ * and every view draws into the one 800x480 screen bitmap, one frame at a time. As on a device,
+ * surfaceDestroyed waits for a frame being drawn, and lockCanvas gives null once the surface is
+ * gone.
  */
 @Implements(SurfaceView.class)
 public class ShadowScreen extends ShadowView {
 	public static final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+	static final ReentrantLock lock = new ReentrantLock();
 	private final Holder holder = new Holder();
+
+	/** A copy of the last whole frame. */
+	public static Bitmap frame() {
+		lock.lock();
+		try {
+			return screen.copy(Bitmap.Config.ARGB_8888, false);
+		} finally {
+			lock.unlock();
+		}
+	}
 
 	@Implementation
 	protected SurfaceHolder getHolder() {
@@ -36,18 +48,17 @@ public class ShadowScreen extends ShadowView {
 
 	@Implementation
 	protected void onDetachedFromWindow() {
-		holder.lock.lock();
+		lock.lock();
 		try {
 			holder.created = false;
 			for (SurfaceHolder.Callback callback : holder.getCallbacks())
 				callback.surfaceDestroyed(holder);
 		} finally {
-			holder.lock.unlock();
+			lock.unlock();
 		}
 	}
 
 	static class Holder extends ShadowSurfaceView.FakeSurfaceHolder {
-		final ReentrantLock lock = new ReentrantLock();
 		volatile boolean created;
 
 		@Override

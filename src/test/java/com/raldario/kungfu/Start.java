@@ -17,7 +17,7 @@ public class Start extends GameTest {
 	public void start() throws Exception {
 		pass(1500);
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-			ShadowScreen.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+			ShadowScreen.frame().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Showing: " + current().getClass().getSimpleName() + " (view "
 				+ CommonUtils.view_status + "), screen written to target/screen.png");
