@@ -442,8 +442,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public void create() {
-		new Thread(this).start();
 		flag = true;
+		new Thread(this).start();
 		if (CommonUtils.mp != null) {
 			CommonUtils.mp.start();
 		}

@@ -404,7 +404,7 @@ public class Enemy extends Sprite {
 				status = -1;
 				// nextInt(10) <= ran passes in ran + 1 cases out of 10. With ran 2 that is a 30%
 				// roll for the coin reward.
-				if (CommonUtils.ran.nextInt(10) <= ran && getstatus() == 0
+				if (CommonUtils.ran.nextInt(10) <= ran
 						&& getRect().intersect(GameView.hero.getPickRect())) {
 					CommonUtils.money += money;
 					GameView.vfx.add(new Vfx("金币+" + money, GameView.hero.x

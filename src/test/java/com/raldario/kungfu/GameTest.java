@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import com.raldario.kungfu.utils.CommonUtils;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,6 +47,15 @@ public abstract class GameTest {
 		CommonUtils.Task = false;
 		CommonUtils.buy_type = -1;
 		CommonUtils.buy_result = 0;
+		CommonUtils.ran = new Random();
+		CommonUtils.hero_id = CommonUtils.lianji = CommonUtils.wudi = CommonUtils.xiaowudi = 0;
+		CommonUtils.hurt_value_fist = CommonUtils.hurt_value_dao = CommonUtils.hurt_value_jian = 0;
+		CommonUtils.hurt_value_helmet = CommonUtils.hurt_value_trouser = CommonUtils.hurt_value_shoe = 0;
+		CommonUtils.fist = CommonUtils.dao = CommonUtils.jian = -1;
+		CommonUtils.helmet = CommonUtils.trouser = CommonUtils.shoe = -1;
+		CommonUtils.skill_fist = 0;
+		CommonUtils.skill_dao = CommonUtils.skill_jian = -1;
+		GameInterface.setPaid(false);
 		ShadowScreen.screen.eraseColor(0);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -58,6 +70,26 @@ public abstract class GameTest {
 	public void end() {
 		main.setContentView(new View(main));
 		controller.pause().stop().destroy();
+	}
+
+	/** Taps the menu's prompt, then continue: the map shows with levels 1..mapMax open. */
+	protected MapView openMap(int mapMax) throws Exception {
+		CommonUtils.newStart = false;
+		CommonUtils.mapMax = mapMax;
+		tap(400, 370);
+		tap(700, 45);
+		return waitFor(MapView.class);
+	}
+
+	/** Plays a level as a user does: its icon on the map, then play in the shop. */
+	protected GameView fight(int level) throws Exception {
+		openMap(level);
+		tap(MapView.icon_x[level - 1] + 30, MapView.icon_y[level - 1] + 30);
+		waitFor(StoreView.class);
+		tap(450, 430);
+		GameView game = waitFor(GameView.class);
+		waitUntil(() -> !game.rect_life.isEmpty());
+		return game;
 	}
 
 	/** The view that shows now. */

@@ -17,14 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The map, the shop and the saved progress, through the program's own joins. */
 public class MapShopTest extends GameTest {
-	private MapView openMap(int mapMax) throws Exception {
-		CommonUtils.newStart = false;
-		CommonUtils.mapMax = mapMax;
-		tap(400, 370);
-		tap(700, 45);
-		return waitFor(MapView.class);
-	}
-
 	private StoreView openShop() throws Exception {
 		openMap(1);
 		tap(760, 40);

@@ -1,0 +1,240 @@
+package com.raldario.kungfu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.raldario.kungfu.utils.CommonUtils;
+import com.raldario.kungfu.utils.ImageFactory;
+import com.raldario.sprite.Enemy;
+import com.raldario.sprite.Hero;
+import com.raldario.sprite.Sprite;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** Fights started as a user starts them, played with touches at screen pixels. */
+public class FightTest extends GameTest {
+	/** Every roll is 1: hits on common enemies land, and a kill drops its coins and a life. */
+	private static final Random LUCKY = new Random() {
+		@Override
+		public int nextInt(int bound) {
+			return 1;
+		}
+	};
+	/** Every roll is 9: all hits land, bosses' too, and kills drop nothing. */
+	private static final Random SURE = new Random() {
+		@Override
+		public int nextInt(int bound) {
+			return 9;
+		}
+	};
+
+	private List<Enemy> enemies() {
+		List<Enemy> list = new ArrayList<>();
+		for (Sprite sprite : new ArrayList<>(GameView.sprites))
+			if (sprite instanceof Enemy && sprite.getstatus() != -1)
+				list.add((Enemy) sprite);
+		return list;
+	}
+
+	/** Puts an enemy dx pixels right of the hero, facing him. */
+	private Enemy inFront(int dx) {
+		Hero hero = GameView.hero;
+		Enemy enemy = enemies().get(0);
+		enemy.x = hero.x + hero.screen_x + dx;
+		enemy.y = hero.y + hero.screen_y;
+		enemy.screen_x = enemy.screen_y = 0;
+		return enemy;
+	}
+
+	private void attack() throws Exception {
+		waitUntil(() -> GameView.hero.getstatus() == 0);
+		touch(MotionEvent.ACTION_DOWN, 713, 400);
+		touch(MotionEvent.ACTION_UP, 713, 400);
+	}
+
+	/** Ends every enemy of the stage, as if each was beaten. */
+	private void clearStage() {
+		for (Enemy enemy : enemies())
+			enemy.setstatus(-1);
+	}
+
+	@Test
+	public void stickWalksAndTheWorldScrollsPastAThird() throws Exception {
+		fight(1);
+		CommonUtils.wudi = 1;
+		Hero hero = GameView.hero;
+		touch(MotionEvent.ACTION_DOWN, 150, 390); // right of the stick's centre
+		waitUntil(() -> CommonUtils.offset_x > 0);
+		assertTrue(hero.screen_x + 200 > 800 / 3);
+		assertEquals(2, hero.getstatus());
+		touch(MotionEvent.ACTION_UP, 150, 390);
+		waitUntil(() -> hero.getstatus() == 0);
+		float offset = CommonUtils.offset_x;
+		pass(200);
+		assertEquals(offset, CommonUtils.offset_x, 0f);
+	}
+
+	@Test
+	public void attacksCostHurtAndChainTheCombo() throws Exception {
+		fight(1);
+		CommonUtils.wudi = 1;
+		CommonUtils.ran = SURE;
+		Enemy enemy = inFront(60);
+		int life = enemy.getLife();
+		attack();
+		waitUntil(() -> enemy.getLife() < life);
+		assertEquals(life - CommonUtils.hurt, enemy.getLife());
+		assertEquals(1, CommonUtils.lianji);
+		inFront(60);
+		attack();
+		assertEquals(5, GameView.hero.getstatus());
+		assertEquals(2, CommonUtils.lianji);
+		attack();
+		assertEquals(6, GameView.hero.getstatus());
+		assertEquals(0, CommonUtils.lianji);
+	}
+
+	@Test
+	public void aKillGivesExpTimesMapLevelCoinsAndLevelsUp() throws Exception {
+		fight(2);
+		CommonUtils.wudi = 1;
+		CommonUtils.ran = LUCKY;
+		CommonUtils.money = 0;
+		CommonUtils.EXNOW = CommonUtils.EXMAX - 1;
+		Enemy enemy = inFront(60);
+		enemy.setLife(1);
+		attack();
+		waitUntil(() -> CommonUtils.level == 2);
+		// Type 10 gives 30 EXP on map 2, and 6 coins.
+		assertEquals(enemy.getstatus(), -1);
+		assertEquals(30 * 2 - 1, CommonUtils.EXNOW);
+		assertEquals(6, CommonUtils.money);
+		assertEquals(2 * 2 * 30, CommonUtils.EXMAX);
+		assertEquals(20 + 10, CommonUtils.hurt);
+		assertEquals(1100 + 100, CommonUtils.hp_max);
+	}
+
+	@Test
+	public void weaponSlotCyclesAndSkillsReachFurther() throws Exception {
+		CommonUtils.skill_jian = 0;
+		CommonUtils.hurt_value_dao = 150;
+		GameView game = fight(1);
+		CommonUtils.wudi = 1;
+		CommonUtils.ran = SURE;
+		tap(50, 140);
+		assertEquals(1, CommonUtils.hero_id);
+		assertEquals(20 + 150, CommonUtils.hurt);
+		tap(744, 296); // the blade has no skill
+		assertEquals(0, GameView.hero.getstatus());
+		tap(50, 140);
+		assertEquals(2, CommonUtils.hero_id);
+		assertEquals(20, CommonUtils.hurt);
+		Enemy enemy = inFront(200);
+		int life = enemy.getLife();
+		attack(); // out of the sword's reach
+		pass(400);
+		assertEquals(life, enemy.getLife());
+		inFront(200);
+		waitUntil(() -> GameView.hero.getstatus() == 0);
+		tap(744, 296);
+		waitUntil(() -> enemy.getLife() < life);
+		assertTrue(game.jinengKeys.isOnclick());
+		waitUntil(() -> GameView.hero.getstatus() == 0);
+		tap(50, 140);
+		assertEquals(0, CommonUtils.hero_id);
+	}
+
+	@Test
+	public void potionsGiveOnlyWhatMedicineHolds() throws Exception {
+		CommonUtils.medecine = -1;
+		GameView game = fight(1);
+		CommonUtils.wudi = 1;
+		CommonUtils.hp = 100;
+		tap(600, 430);
+		pass(1500);
+		assertTrue(CommonUtils.hp <= 102); // only the slow regeneration
+		game.addlifeKeys.setOnclick(false);
+		CommonUtils.medecine = 0;
+		tap(600, 430);
+		waitUntil(() -> CommonUtils.hp >= 100 + CommonUtils.hp_max / 50);
+		game.addlifeKeys.setOnclick(false);
+		CommonUtils.medecine = 4;
+		CommonUtils.wudi = 0;
+		tap(600, 430);
+		assertEquals(10, CommonUtils.wudi);
+	}
+
+	@Test
+	public void statusButtonShowsTheHeroAndItsCornerClosesIt() throws Exception {
+		fight(1);
+		tap(758, 40);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(HeroStatusActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<HeroStatusActivity> status = Robolectric.buildActivity(HeroStatusActivity.class, intent)
+				.setup();
+		HeroStatusView view = (HeroStatusView) ((android.view.ViewGroup) status.get().findViewById(android.R.id.content))
+				.getChildAt(0);
+		int background = ImageFactory.herostatus.getPixel(560, 170);
+		waitUntil(() -> pixel(560, 170) != background); // the level's digits
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 760, 460, 0));
+		assertTrue(status.get().isFinishing());
+		status.get().setContentView(new android.view.View(status.get()));
+	}
+
+	@Test
+	public void stagesGoOnToTheBossWhoseDeathWinsTheLevel() throws Exception {
+		GameView game = fight(1);
+		CommonUtils.wudi = 1;
+		CommonUtils.ran = SURE;
+		clearStage();
+		waitUntil(() -> CommonUtils.Level_status == 2 && enemies().size() == 8);
+		clearStage();
+		waitUntil(() -> CommonUtils.Level_status == 3 && game.showbosslife);
+		Enemy boss = null;
+		for (Enemy enemy : enemies())
+			if (enemy.isBoss)
+				boss = enemy;
+		assertEquals(boss.getLife(), GameView.bosslife);
+		long start = System.currentTimeMillis();
+		GameView.bosslife = 1;
+		boss.setLife(1);
+		Enemy beaten = boss;
+		beaten.x = GameView.hero.x + GameView.hero.screen_x + 60;
+		beaten.y = GameView.hero.y + GameView.hero.screen_y;
+		attack();
+		waitUntil(() -> game.over_ok);
+		WinView win = waitFor(WinView.class);
+		assertTrue(System.currentTimeMillis() - start >= 2000);
+		assertEquals(7, win.view_state);
+		touch(MotionEvent.ACTION_UP, 570, 385);
+		waitFor(MapView.class);
+		assertEquals(2, CommonUtils.mapMax);
+		assertEquals(2, main.shared.getInt("mapMax", 0));
+	}
+
+	@Test
+	public void mapThreeChangesItsSceneMidMap() throws Exception {
+		GameView game = fight(3);
+		CommonUtils.wudi = 1;
+		Object scene = ImageFactory.hou;
+		clearStage();
+		waitUntil(() -> current() != game && current() instanceof GameView);
+		assertNotSame(scene, ImageFactory.hou);
+		assertEquals(2, CommonUtils.Level_status);
+		assertEquals(CommonUtils.VIEW_GAME, CommonUtils.view_status);
+		assertEquals(10, enemies().size()); // map 3, stage 2
+		waitUntil(() -> !((GameView) current()).rect_life.isEmpty());
+	}
+}
