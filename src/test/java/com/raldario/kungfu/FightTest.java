@@ -49,8 +49,11 @@ public class FightTest extends GameTest {
 
 	/** Puts an enemy dx pixels right of the hero, facing him. */
 	private Enemy inFront(int dx) {
+		return inFront(enemies().get(0), dx);
+	}
+
+	private Enemy inFront(Enemy enemy, int dx) {
 		Hero hero = GameView.hero;
-		Enemy enemy = enemies().get(0);
 		enemy.x = hero.x + hero.screen_x + dx;
 		enemy.y = hero.y + hero.screen_y;
 		enemy.screen_x = enemy.screen_y = 0;
@@ -112,17 +115,20 @@ public class FightTest extends GameTest {
 		CommonUtils.ran = LUCKY;
 		CommonUtils.money = 0;
 		CommonUtils.EXNOW = CommonUtils.EXMAX - 1;
-		Enemy enemy = inFront(60);
-		enemy.setLife(1);
+		Enemy enemy = null;
+		for (Enemy each : enemies())
+			if (each.getLife() == 200) // map 2's type 10, worth 30 EXP and 6 coins
+				enemy = each;
+		inFront(enemy, 60).setLife(1);
 		attack();
-		waitUntil(() -> CommonUtils.level == 2);
-		// Type 10 gives 30 EXP on map 2, and 6 coins.
+		// hp is refilled last when the hero levels up.
+		waitUntil(() -> CommonUtils.hp_max == 1100 + 100 && CommonUtils.hp == CommonUtils.hp_max);
+		assertEquals(2, CommonUtils.level);
 		assertEquals(enemy.getstatus(), -1);
 		assertEquals(30 * 2 - 1, CommonUtils.EXNOW);
 		assertEquals(6, CommonUtils.money);
 		assertEquals(2 * 2 * 30, CommonUtils.EXMAX);
 		assertEquals(20 + 10, CommonUtils.hurt);
-		assertEquals(1100 + 100, CommonUtils.hp_max);
 	}
 
 	@Test
@@ -210,9 +216,7 @@ public class FightTest extends GameTest {
 		long start = System.currentTimeMillis();
 		GameView.bosslife = 1;
 		boss.setLife(1);
-		Enemy beaten = boss;
-		beaten.x = GameView.hero.x + GameView.hero.screen_x + 60;
-		beaten.y = GameView.hero.y + GameView.hero.screen_y;
+		inFront(boss, 60);
 		attack();
 		waitUntil(() -> game.over_ok);
 		WinView win = waitFor(WinView.class);

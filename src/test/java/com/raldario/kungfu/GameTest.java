@@ -67,7 +67,8 @@ public abstract class GameTest {
 	}
 
 	@After
-	public void end() {
+	public void end() throws InterruptedException {
+		waitUntil(() -> !CommonUtils.Task); // no load may free the next test's images
 		main.setContentView(new View(main));
 		controller.pause().stop().destroy();
 	}
@@ -84,6 +85,11 @@ public abstract class GameTest {
 	/** Plays a level as a user does: its icon on the map, then play in the shop. */
 	protected GameView fight(int level) throws Exception {
 		openMap(level);
+		return play(level);
+	}
+
+	/** From the map: a level's icon, then play in the shop. */
+	protected GameView play(int level) throws Exception {
 		tap(MapView.icon_x[level - 1] + 30, MapView.icon_y[level - 1] + 30);
 		waitFor(StoreView.class);
 		tap(450, 430);

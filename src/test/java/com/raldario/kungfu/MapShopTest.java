@@ -166,9 +166,10 @@ public class MapShopTest extends GameTest {
 		tap(675, 430); // back saves the shop
 		waitFor(MapView.class);
 		// A won level saves the rest.
+		play(1);
 		CommonUtils.EXNOW = 100;
 		CommonUtils.EXMAX = 270;
-		main.handler.sendEmptyMessage(CommonUtils.VIEW_PASS);
+		main.handler.sendEmptyMessage(CommonUtils.VIEW_PASS); // as the boss's countdown does
 		waitFor(WinView.class);
 		touch(android.view.MotionEvent.ACTION_UP, 570, 385);
 		waitFor(MapView.class);
