@@ -36,8 +36,7 @@ public class MapShopTest extends GameTest {
 	}
 
 	private void yes() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		answer(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	@Test

@@ -3,10 +3,8 @@ package com.raldario.kungfu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -37,11 +35,6 @@ public class PurchaseTest extends GameTest {
 		main.handler.sendEmptyMessage(CommonUtils.VIEW_PASS); // as the boss's countdown does
 		waitFor(WinView.class);
 		touch(MotionEvent.ACTION_UP, 570, 385);
-	}
-
-	private void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
