@@ -698,139 +698,143 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public void event(float x, float y) {
-		if (!CommonUtils.isBuyTouch(x, y)) {
-			if (bigKeys.contains(x, y)) {
-				smallKeys.setCircle_x(x);
-				smallKeys.setCircle_y(y);
-				angle = bigKeys.getAngle(x, y);
-				isKeys = true;
-			}
-			if (killKeys.contains(x, y)) {
-				killKeys.isKeys = true;
-				fight();
-			}
-			// The weapon slot cycles hero_id 0 → 1 → 2 → 0. Switching is blocked while a skill
-			// animation (status 7 or 8) is playing. Damage is recomputed with that weapon's bonus.
-			if (rect_cut.contains((int) x, (int) y)) {
-				if (hero.getstatus() != 7 && hero.getstatus() != 8) {
+		// The game thread sorts and prunes the sprites and plays the hero's moves while it holds
+		// the holder's lock; a touch takes it too, so that a move and its hits start together.
+		synchronized (getHolder()) {
+			if (!CommonUtils.isBuyTouch(x, y)) {
+				if (bigKeys.contains(x, y)) {
+					smallKeys.setCircle_x(x);
+					smallKeys.setCircle_y(y);
+					angle = bigKeys.getAngle(x, y);
+					isKeys = true;
+				}
+				if (killKeys.contains(x, y)) {
+					killKeys.isKeys = true;
+					fight();
+				}
+				// The weapon slot cycles hero_id 0 → 1 → 2 → 0. Switching is blocked while a skill
+				// animation (status 7 or 8) is playing. Damage is recomputed with that weapon's bonus.
+				if (rect_cut.contains((int) x, (int) y)) {
+					if (hero.getstatus() != 7 && hero.getstatus() != 8) {
+						CommonUtils.sp.play(11);
+						CommonUtils.hero_id++;
+						if (CommonUtils.hero_id == 2 + 1)
+							CommonUtils.hero_id = 0;
+						jinengKeys.setBmp(ImageFactory.ui_jineng[CommonUtils.hero_id]);
+						hero.setAction(ImageFactory.hero[CommonUtils.hero_id]);
+						if (CommonUtils.hero_id == 0)
+							CommonUtils.hurt = 20 + CommonUtils.addhurt
+									* (CommonUtils.level - 1)
+									+ CommonUtils.hurt_value_fist;
+						else if (CommonUtils.hero_id == 1)
+							CommonUtils.hurt = 20 + CommonUtils.addhurt
+									* (CommonUtils.level - 1)
+									+ CommonUtils.hurt_value_dao;
+						else if (CommonUtils.hero_id == 2)
+							CommonUtils.hurt = 20 + CommonUtils.addhurt
+									* (CommonUtils.level - 1)
+									+ CommonUtils.hurt_value_jian;
+					}
+
+				}
+				if (!statusKeys.isOnclick() && statusKeys.contains(x, y)
+						&& !over_ok) {
+					statusKeys.setOnclick(true);
 					CommonUtils.sp.play(11);
-					CommonUtils.hero_id++;
-					if (CommonUtils.hero_id == 2 + 1)
-						CommonUtils.hero_id = 0;
-					jinengKeys.setBmp(ImageFactory.ui_jineng[CommonUtils.hero_id]);
-					hero.setAction(ImageFactory.hero[CommonUtils.hero_id]);
-					if (CommonUtils.hero_id == 0)
-						CommonUtils.hurt = 20 + CommonUtils.addhurt
-								* (CommonUtils.level - 1)
-								+ CommonUtils.hurt_value_fist;
-					else if (CommonUtils.hero_id == 1)
-						CommonUtils.hurt = 20 + CommonUtils.addhurt
-								* (CommonUtils.level - 1)
-								+ CommonUtils.hurt_value_dao;
-					else if (CommonUtils.hero_id == 2)
-						CommonUtils.hurt = 20 + CommonUtils.addhurt
-								* (CommonUtils.level - 1)
-								+ CommonUtils.hurt_value_jian;
+					Intent intent = new Intent();
+					intent.setClass(main, HeroStatusActivity.class);
+					main.startActivity(intent);
+				}
+
+				// A potion sets how many seconds of healing are given and the button cooldown. Type 4
+				// gives 10 seconds of wudi instead of healing.
+				if (!addlifeKeys.isOnclick() && addlifeKeys.contains(x, y)) {
+					addlifeKeys.setOnclick(true);
+					hero.setstatus(4);
+					CommonUtils.sp.play(7);
+					if (CommonUtils.medecine == 0) {
+						yao_time = 5;
+						addlifeKeys.setimax(500);
+					}
+					if (CommonUtils.medecine == 1) {
+						yao_time = 1;
+						addlifeKeys.setimax(1000);
+					}
+					if (CommonUtils.medecine == 2) {
+						yao_time = 5;
+						addlifeKeys.setimax(500);
+					}
+					if (CommonUtils.medecine == 3) {
+						yao_time = 1;
+						addlifeKeys.setimax(1000);
+					}
+					if (CommonUtils.medecine == 4) {
+						yao_time = 10;
+						CommonUtils.wudi = 10;
+						addlifeKeys.setimax(2000);
+					}
+				}
+				// A skill is only allowed if one has been learned for the current weapon (value not
+				// −1). Its hit box reaches one hero width further than a normal attack. Skill 1 has
+				// double the cooldown of skill 0 and plays a sound.
+				if (!jinengKeys.isOnclick()
+						&& jinengKeys.contains(x, y)
+						&& ((CommonUtils.hero_id == 0 && CommonUtils.skill_fist != -1)
+						|| (CommonUtils.hero_id == 1 && CommonUtils.skill_dao != -1)
+						|| (CommonUtils.hero_id == 2 && CommonUtils.skill_jian != -1))) {
+					Rect rect;
+					if (hero.getDir() == 0) {
+						rect = new Rect((int) (hero.x + hero.screen_x + hero.width
+								/ 2), (int) (hero.y + hero.screen_y) + hero.height
+								/ 4, (int) (hero.x + hero.screen_x) + hero.width
+								* 2 + hero.att, (int) (hero.y + hero.screen_y)
+								+ hero.height * 3 / 4);
+					} else {
+						rect = new Rect((int) (hero.x + hero.screen_x) - hero.att
+								- hero.width, (int) (hero.y + hero.screen_y)
+								+ hero.height / 4, (int) (hero.x + hero.screen_x)
+								+ hero.width / 2, (int) (hero.y + hero.screen_y)
+								+ hero.height * 3 / 4);
+					}
+					jinengKeys.setOnclick(true);
+					if (CommonUtils.hero_id == 0) {
+						if (CommonUtils.skill_fist == 0) {
+							jinengKeys.setimax(165);
+							hero.setstatus(7);
+							hurtEnemy(rect);
+						} else if (CommonUtils.skill_fist == 1) {
+							jinengKeys.setimax(330);
+							hero.setstatus(8);
+							hurtEnemy(rect);
+							CommonUtils.sp.play(4);
+						}
+					} else if (CommonUtils.hero_id == 2) {
+						if (CommonUtils.skill_jian == 0) {
+							jinengKeys.setimax(165);
+							hero.setstatus(7);
+							hurtEnemy(rect);
+						} else if (CommonUtils.skill_jian == 1) {
+							jinengKeys.setimax(330);
+							hero.setstatus(8);
+							hurtEnemy(rect);
+							CommonUtils.sp.play(5);
+						}
+					}
+					if (CommonUtils.hero_id == 1) {
+						if (CommonUtils.skill_dao == 0) {
+							jinengKeys.setimax(165);
+							hero.setstatus(7);
+							hurtEnemy(rect);
+						} else if (CommonUtils.skill_dao == 1) {
+							jinengKeys.setimax(330);
+							hero.setstatus(8);
+							hurtEnemy(rect);
+							CommonUtils.sp.play(6);
+						}
+					}
 				}
 
 			}
-			if (!statusKeys.isOnclick() && statusKeys.contains(x, y)
-					&& !over_ok) {
-				statusKeys.setOnclick(true);
-				CommonUtils.sp.play(11);
-				Intent intent = new Intent();
-				intent.setClass(main, HeroStatusActivity.class);
-				main.startActivity(intent);
-			}
-
-			// A potion sets how many seconds of healing are given and the button cooldown. Type 4
-			// gives 10 seconds of wudi instead of healing.
-			if (!addlifeKeys.isOnclick() && addlifeKeys.contains(x, y)) {
-				addlifeKeys.setOnclick(true);
-				hero.setstatus(4);
-				CommonUtils.sp.play(7);
-				if (CommonUtils.medecine == 0) {
-					yao_time = 5;
-					addlifeKeys.setimax(500);
-				}
-				if (CommonUtils.medecine == 1) {
-					yao_time = 1;
-					addlifeKeys.setimax(1000);
-				}
-				if (CommonUtils.medecine == 2) {
-					yao_time = 5;
-					addlifeKeys.setimax(500);
-				}
-				if (CommonUtils.medecine == 3) {
-					yao_time = 1;
-					addlifeKeys.setimax(1000);
-				}
-				if (CommonUtils.medecine == 4) {
-					yao_time = 10;
-					CommonUtils.wudi = 10;
-					addlifeKeys.setimax(2000);
-				}
-			}
-			// A skill is only allowed if one has been learned for the current weapon (value not
-			// −1). Its hit box reaches one hero width further than a normal attack. Skill 1 has
-			// double the cooldown of skill 0 and plays a sound.
-			if (!jinengKeys.isOnclick()
-					&& jinengKeys.contains(x, y)
-					&& ((CommonUtils.hero_id == 0 && CommonUtils.skill_fist != -1)
-					|| (CommonUtils.hero_id == 1 && CommonUtils.skill_dao != -1)
-					|| (CommonUtils.hero_id == 2 && CommonUtils.skill_jian != -1))) {
-				Rect rect;
-				if (hero.getDir() == 0) {
-					rect = new Rect((int) (hero.x + hero.screen_x + hero.width
-							/ 2), (int) (hero.y + hero.screen_y) + hero.height
-							/ 4, (int) (hero.x + hero.screen_x) + hero.width
-							* 2 + hero.att, (int) (hero.y + hero.screen_y)
-							+ hero.height * 3 / 4);
-				} else {
-					rect = new Rect((int) (hero.x + hero.screen_x) - hero.att
-							- hero.width, (int) (hero.y + hero.screen_y)
-							+ hero.width / 4, (int) (hero.x + hero.screen_x)
-							+ hero.width / 2, (int) (hero.y + hero.screen_y)
-							+ hero.height * 3 / 4);
-				}
-				jinengKeys.setOnclick(true);
-				if (CommonUtils.hero_id == 0) {
-					if (CommonUtils.skill_fist == 0) {
-						jinengKeys.setimax(165);
-						hero.setstatus(7);
-						hurtEnemy(rect);
-					} else if (CommonUtils.skill_fist == 1) {
-						jinengKeys.setimax(330);
-						hero.setstatus(8);
-						hurtEnemy(rect);
-						CommonUtils.sp.play(4);
-					}
-				} else if (CommonUtils.hero_id == 2) {
-					if (CommonUtils.skill_jian == 0) {
-						jinengKeys.setimax(165);
-						hero.setstatus(7);
-						hurtEnemy(rect);
-					} else if (CommonUtils.skill_jian == 1) {
-						jinengKeys.setimax(330);
-						hero.setstatus(8);
-						hurtEnemy(rect);
-						CommonUtils.sp.play(5);
-					}
-				}
-				if (CommonUtils.hero_id == 1) {
-					if (CommonUtils.skill_dao == 0) {
-						jinengKeys.setimax(165);
-						hero.setstatus(7);
-						hurtEnemy(rect);
-					} else if (CommonUtils.skill_dao == 1) {
-						jinengKeys.setimax(330);
-						hero.setstatus(8);
-						hurtEnemy(rect);
-						CommonUtils.sp.play(6);
-					}
-				}
-			}
-
 		}
 	}
 
@@ -859,7 +863,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 								+ hero.height * 3 / 4);
 			} else {
 				rect = new Rect((int) (hero.x + hero.screen_x) - hero.att,
-						(int) (hero.y + hero.screen_y) + hero.width / 4,
+						(int) (hero.y + hero.screen_y) + hero.height / 4,
 						(int) (hero.x + hero.screen_x) + hero.width / 2,
 						(int) (hero.y + hero.screen_y) + hero.height * 3 / 4);
 			}
@@ -1159,7 +1163,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		// The world only scrolls back while the hero is to the right of the starting position.
 		// Otherwise the hero moves on screen, keeping at least width/5 visible at the left edge.
 		if (hero.x > hero_x + hero.getStep_x()) {
-			if (hero.screen_x + hero_x < CommonUtils.screenHeight / 3) {
+			if (hero.screen_x + hero_x < CommonUtils.screenWidth / 3) {
 				hero.x -= hero.getStep_x();
 			} else {
 				hero.screen_x -= hero.getStep_x();
@@ -1219,12 +1223,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				smallKeys.setCircle_y(bigKeys.getCircle_y());
 				// Letting go inside the exit marker after the stage is cleared advances the game.
 				// Maps 3 and 8 go to view 8 instead of the next stage.
-				if (rect_next.intersect(hero.getPickRect())
+				if (Rect.intersects(rect_next, hero.getPickRect())
 						&& CommonUtils.isPass) {
 					if (CommonUtils.mapLevel == 3 || CommonUtils.mapLevel == 8) {
 						main.initView(8);
 					} else {
-						initDate();
+						synchronized (getHolder()) { // the game thread draws the sprites under it
+							initDate();
+						}
 					}
 				}
 
@@ -1260,13 +1266,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// 获取索引 右移8位
 			try {
-				mActivePointerId = event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+				int pointerId = event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 				// With a single pointer present, its id is taken as 0.
 				if (event.getPointerCount() == 1) {
-					mActivePointerId = 0;
+					pointerId = 0;
 				}
-				float x = event.getX(mActivePointerId);
-				float y = event.getY(mActivePointerId);
+				float x = event.getX(pointerId);
+				float y = event.getY(pointerId);
+				// Only a finger put on the stick takes over the pointer that moves follow.
+				if (bigKeys.contains(x, y))
+					mActivePointerId = pointerId;
 				event(x, y);
 			} catch (Exception e) {
 				float x = event.getX();

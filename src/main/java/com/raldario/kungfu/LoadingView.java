@@ -52,6 +52,8 @@ public class LoadingView extends View {
 		canvas.drawBitmap(ImageFactory.loading_bg, mat, null);
 		// Bar width in bitmap pixels, not scaled; for example, width 400 at progress 50 gives 200.
 		values = valuesmax * progress / 100;
+		mat.reset();
+		mat.postScale(CommonUtils.getScale_x(), CommonUtils.getScale_y());
 		mat.postTranslate(CommonUtils.getValues_x(174) + values,
 				CommonUtils.screenHeight - CommonUtils.getValues_y(128));
 		// progress/10 picks the hero frame; progress 100 gives index 10, so loading_hero needs 11
@@ -63,11 +65,14 @@ public class LoadingView extends View {
 				CommonUtils.screenHeight - CommonUtils.getValues_y(51));
 		canvas.drawBitmap(ImageFactory.loading_values, null, loading_values,
 				null);
-		// This translate adds onto the earlier hero offset, so the frame's position also depends
-		// on progress.
+		// The matrix is rebuilt from the scale for each piece, as translations would add up.
+		mat.reset();
+		mat.postScale(CommonUtils.getScale_x(), CommonUtils.getScale_y());
 		mat.postTranslate(CommonUtils.getValues_x(194), CommonUtils.screenHeight
 				- CommonUtils.getValues_y(75));
 		canvas.drawBitmap(ImageFactory.loading_frame,mat, null);
+		mat.reset();
+		mat.postScale(CommonUtils.getScale_x(), CommonUtils.getScale_y());
 		mat.postTranslate(CommonUtils.getValues_x(320), CommonUtils.screenHeight
 				- CommonUtils.getValues_y(50));
 		canvas.drawBitmap(ImageFactory.loading_icon, mat, null);

@@ -19,6 +19,8 @@ import com.raldario.kungfu.utils.ImageFactory;
 public class OptionView extends SurfaceView implements SurfaceHolder.Callback,Runnable{
 
 	int current_volume = 0;
+	/** The volume the knob set last. */
+	int knob_volume = 0;
 	Thread t;
 	boolean flag;
 	SurfaceHolder sur;
@@ -35,9 +37,10 @@ public class OptionView extends SurfaceView implements SurfaceHolder.Callback,Ru
 		sur.addCallback(this);		
 		initRect();
 		audio = (AudioManager) main.getSystemService(main.AUDIO_SERVICE); 
-		// Places the music knob from the current system volume: the strip starts at 278 and is 200
-		// wide, so half of maxVolume puts the knob at 378.
-		CommonUtils.music_circle_x = (int) ((float)audio.getStreamVolume(AudioManager.STREAM_MUSIC)/CommonUtils.maxVolume*200+278);
+		// Places the music knob from the current system volume, 38 pixels left of where a finger
+		// would set it: the strip starts at 278 and is 200 wide, so half of maxVolume puts the knob
+		// at 378-38.
+		CommonUtils.music_circle_x = CommonUtils.getValues_x((int) ((float)audio.getStreamVolume(AudioManager.STREAM_MUSIC)/CommonUtils.maxVolume*200+278))-38;
 		mat =new Matrix();
 		mat.postScale(CommonUtils.getScale_x(),CommonUtils.getScale_y());
 	}
@@ -75,9 +78,9 @@ public class OptionView extends SurfaceView implements SurfaceHolder.Callback,Ru
 	}
 	public float getVolume(){
 
-		// Turns the knob position back into a volume over the 200-wide strip starting at 278,
-		// scaled; a knob at the strip start gives 0.
-		return ((float)(CommonUtils.getValues_x(CommonUtils.music_circle_x)-CommonUtils.getValues_x(278)))/(CommonUtils.getValues_x(200))*CommonUtils.maxVolume;
+		// Turns the knob's screen position back into the finger's place over the 200-wide strip
+		// starting at 278, scaled; a finger at the strip start gives 0.
+		return ((float)(CommonUtils.music_circle_x+38-CommonUtils.getValues_x(278)))/(CommonUtils.getValues_x(200))*CommonUtils.maxVolume;
 	}
 	public void initRect(){
 		
@@ -87,25 +90,30 @@ public class OptionView extends SurfaceView implements SurfaceHolder.Callback,Ru
 	}
 
 	/**
-	 * Only one strip reacts per touch; the knob is put 38 pixels left of the finger.
+	 * Only one strip reacts per touch; the knob is put 38 pixels left of the finger, whose place
+	 * along the strip gives the volume.
 	 */
 	public void judgeContains(int x,int y){
 		if(music_strip.contains(x, y)){
 			CommonUtils.music_circle_x = x-38;
 		}else if(sound_strip.contains(x, y)){
 			CommonUtils.sound_circle_x = x-38;
-			CommonUtils.current_Sound_Volume = (CommonUtils.sound_circle_x - CommonUtils.getValues_x(278))*CommonUtils.maxVolume/CommonUtils.getValues_x(200);
+			CommonUtils.current_Sound_Volume = Math.round((float)(CommonUtils.sound_circle_x + 38 - CommonUtils.getValues_x(278))*CommonUtils.maxVolume/CommonUtils.getValues_x(200));
 		}
 		
 	}
 	
 	/**
-	 * Runs every frame, so the music volume follows the knob while it is dragged; flag 4 asks the
-	 * system to play a sound as the volume changes.
+	 * Runs every frame, so the music volume follows the knob while it is dragged; a knob that has
+	 * not moved leaves the volume keys' choice alone. Flag 4 asks the system to play a sound as the
+	 * volume changes.
 	 */
 	public void logic(){
 		current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, (int)getVolume(), 4);
+		if(Math.round(getVolume()) != knob_volume){
+			knob_volume = Math.round(getVolume());
+			audio.setStreamVolume(AudioManager.STREAM_MUSIC, knob_volume, 4);
+		}
 	}
 	
 	public boolean onTouchEvent(MotionEvent event){

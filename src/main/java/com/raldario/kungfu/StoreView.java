@@ -210,6 +210,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	
 	public void buy_contains(int x,int y){
 		if(buy.contains(x, y)){
+			buy_magatama=true;
 			main.buy();
 		}
 	}
@@ -533,8 +534,8 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			mat.postTranslate(CommonUtils.getValues_x(185),CommonUtils.getValues_y(160));
 			
 			canvas.drawBitmap(ImageFactory.store_ren, mat, null);//人的bitmap
-			// postTranslate adds to the earlier translation, so this panel is placed at (185+105,
-			// 160+320) in scaled units, not at (105,320).
+			mat.reset();
+			mat.postScale(CommonUtils.getScale_x(),CommonUtils.getScale_y());
 			mat.postTranslate(CommonUtils.getValues_x(105),CommonUtils.getValues_y(320));
 			canvas.drawBitmap(ImageFactory.store_tiaokuang, mat, paint);
 			if(isFist){
@@ -632,8 +633,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		}
 	}
 	/**
-	 * Unlike drawMagatama, the matrix here is not reset inside the loop, so each digit's offset is
-	 * added to the one before. Digit i therefore sits at the sum of (260+15*k) for k from 0 to i.
+	 * As in drawMagatama, the matrix is rebuilt for each digit, so digit i sits at 260+15*i.
 	 */
 	public void drawMoney(Canvas canvas){
 		mat.reset();
@@ -644,6 +644,8 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		for (int i = 0; i < length_money; i ++){
 			char c = str_money.charAt(i);
 			money = ImageFactory.money_number[Integer.parseInt(String.valueOf(c))];
+			mat.reset();
+			mat.postScale(CommonUtils.getScale_x(), CommonUtils.getScale_y());
 			mat.postTranslate(CommonUtils.getValues_x(260 + 15 * i),
 					CommonUtils.getValues_y(60));
 			canvas.drawBitmap(money, mat, null);
@@ -856,22 +858,22 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 					}
 					if(rect_fist.contains(x, y)){
 						dealFourWeapon();
-						dealEightClick();
+						dialogToArrow();
 						isFist=true;
 						CommonUtils.sp.play(11);
 					}else if(rect_armor.contains(x, y)){
 						dealFourWeapon();
-						dealEightClick();
+						dialogToArrow();
 						isArmour=true;
 						CommonUtils.sp.play(11);
 					}else if(rect_medicine.contains(x, y)){
 						dealFourWeapon();
-						dealEightClick();
+						dialogToArrow();
 						isMedicine=true;
 						CommonUtils.sp.play(11);
 					}else if(rect_skill.contains(x, y)){
 						dealFourWeapon();
-						dealEightClick();
+						dialogToArrow();
 						isSkill=true;
 						CommonUtils.sp.play(11);
 					}

@@ -468,7 +468,7 @@ public class Enemy extends Sprite {
 			if (x + width / 2 > GameView.hero.x + GameView.hero.screen_x
 					+ GameView.hero.width / 2) {
 				setDir(0);
-			} else if (x + height / 2 < (GameView.hero.x+GameView.hero.screen_x + GameView.hero.width / 2)) {
+			} else if (x + width / 2 < (GameView.hero.x+GameView.hero.screen_x + GameView.hero.width / 2)) {
 				setDir(1);
 			}
 			// 判断位置

@@ -113,7 +113,7 @@ public abstract class Sprite {
         if (bmp == null && actior == null)
             return;
         // Once a non-looping animation of status 0 or 2 ends, drawing stops until setstatus()
-        // clears mPlayID and mIsend stays untouched here.
+        // starts a status afresh.
         if (mIsend)
             return;
         // dir为0时正常绘制，否则水平翻转绘制
@@ -510,6 +510,7 @@ public abstract class Sprite {
         this.status = i;
         if (i >= 0 && i <= 10) {
             mPlayID = 0;
+            mIsend = false;
             readBitmap();
         }
     }

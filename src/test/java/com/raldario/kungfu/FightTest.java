@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.raldario.kungfu.utils.Action;
 import com.raldario.kungfu.utils.CommonUtils;
 import com.raldario.kungfu.utils.ImageFactory;
 import com.raldario.sprite.Enemy;
@@ -86,6 +90,59 @@ public class FightTest extends GameTest {
 		float offset = CommonUtils.offset_x;
 		pass(200);
 		assertEquals(offset, CommonUtils.offset_x, 0f);
+	}
+
+	/** Sends a touch of two fingers, the stick's first, at screen pixels. */
+	private void twoFingers(int action, float x0, float y0, float x1, float y1) {
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(),
+				new MotionEvent.PointerProperties() };
+		fingers[1].id = 1;
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		long now = SystemClock.uptimeMillis();
+		current().dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void aSecondFingerAttacksWhileTheStickKeepsWalking() throws Exception {
+		fight(1);
+		CommonUtils.wudi = 1;
+		Hero hero = GameView.hero;
+		touch(MotionEvent.ACTION_DOWN, 150, 390);
+		waitUntil(() -> hero.getstatus() == 2);
+		twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 150, 390, 713, 400);
+		assertEquals(1, hero.getstatus());
+		twoFingers(MotionEvent.ACTION_MOVE, 150, 390, 713, 400);
+		float walked = hero.x + hero.screen_x;
+		waitUntil(() -> hero.x + hero.screen_x > walked);
+	}
+
+	@Test
+	public void enemiesTurnToTheHerosSide() throws Exception {
+		fight(1);
+		CommonUtils.wudi = 1;
+		Hero hero = GameView.hero;
+		Enemy enemy = inFront(0);
+		assertTrue(enemy.width != enemy.height);
+		enemy.setDir(0);
+		// Its centre 5 pixels left of the hero's: it turns right.
+		enemy.x = hero.x + hero.screen_x + hero.width / 2 - enemy.width / 2 - 5;
+		waitUntil(() -> enemy.getDir() == 1);
+	}
+
+	@Test
+	public void spritesStretchAlongTheScreensOwnAxes() throws Exception {
+		CommonUtils.screenWidth = 1600; // twice as wide, as high
+		Action action = main.Image.initAction("sprite/js_1tyls_tao.png", "sprite/js_1tyls_tao.xml", 130, 150);
+		CommonUtils.screenWidth = 800;
+		Bitmap drawn = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		action.drawAction(new Canvas(drawn), 0, 150, action.getActions()[0][0]);
+		// Its 130x150 piece covers 260x150 from (0, 150).
+		assertEquals(0xFF, drawn.getPixel(250, 200) >>> 24);
+		assertEquals(0, drawn.getPixel(100, 50));
 	}
 
 	@Test

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.raldario.kungfu.utils.CommonUtils;
 import com.raldario.kungfu.utils.ImageFactory;
@@ -63,6 +67,25 @@ public class MapShopTest extends GameTest {
 		assertEquals(7, enemies); // map 2, stage 1
 		assertEquals(1, CommonUtils.Level_status);
 		waitUntil(() -> !game.rect_life.isEmpty()); // the fight's loop runs
+	}
+
+	@Test
+	public void loadingShowsItsFrameAndIconOnScreen() throws Exception {
+		openMap(1);
+		long now = SystemClock.uptimeMillis();
+		current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 760, 40, 0));
+		Bitmap drawn = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		((LoadingView) current()).draw(new Canvas(drawn)); // before the load's end frees its images
+		assertEquals(ImageFactory.loading_frame.getPixel(2, 2), drawn.getPixel(196, 407));
+		assertEquals(ImageFactory.loading_icon.getPixel(2, 2), drawn.getPixel(322, 432));
+		waitFor(StoreView.class);
+	}
+
+	@Test
+	public void moneyShowsItsDigitsSideBySide() throws Exception {
+		CommonUtils.money = 12;
+		openShop();
+		waitUntil(() -> pixel(276, 61) == ImageFactory.money_number[2].getPixel(1, 1));
 	}
 
 	@Test

@@ -86,24 +86,30 @@ public class MenuTest extends GameTest {
 
 	@Test
 	public void optionsSetMusicAndSoundVolume() throws Exception {
+		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+		int max = CommonUtils.maxVolume;
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 		openMenu();
 		tap(700, 415);
 		waitFor(OptionView.class);
 		assertEquals(CommonUtils.VIEW_OPTIONS, CommonUtils.view_status);
-		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
-		int max = CommonUtils.maxVolume;
-		// Dragging puts a knob 38 pixels left of the finger; the knob's place along the
-		// 200-wide strip from 278 gives the volume.
+		pass(200);
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC)); // the knob shows it
+		// Dragging puts a knob 38 pixels left of the finger; the finger's place along the
+		// 200-wide strip from 278 gives the volume, all of it at the strip's end.
 		touch(MotionEvent.ACTION_DOWN, 300, 225);
-		touch(MotionEvent.ACTION_MOVE, 438, 225);
-		touch(MotionEvent.ACTION_UP, 438, 225);
-		waitUntil(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == (int) ((400 - 278) / 200f * max));
+		touch(MotionEvent.ACTION_MOVE, 477, 225);
+		touch(MotionEvent.ACTION_UP, 477, 225);
+		waitUntil(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == max);
+		touch(MotionEvent.ACTION_DOWN, 290, 225);
+		waitUntil(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == Math.round(12 / 200f * max));
+		touch(MotionEvent.ACTION_UP, 290, 225);
 		touch(MotionEvent.ACTION_DOWN, 300, 305);
 		touch(MotionEvent.ACTION_MOVE, 477, 305);
-		assertEquals((439 - 278) * max / 200, CommonUtils.current_Sound_Volume);
-		touch(MotionEvent.ACTION_MOVE, 338, 305);
-		touch(MotionEvent.ACTION_UP, 338, 305);
-		int volume = (300 - 278) * max / 200;
+		assertEquals(max, CommonUtils.current_Sound_Volume);
+		touch(MotionEvent.ACTION_MOVE, 300, 305);
+		touch(MotionEvent.ACTION_UP, 300, 305);
+		int volume = Math.round(22f * max / 200);
 		assertEquals(volume, CommonUtils.current_Sound_Volume);
 		// Sound effects follow it: the back button's click plays at that volume.
 		Field pool = MySoundPool.class.getDeclaredField("pool");

@@ -32,8 +32,8 @@ public class Action
 		// without scaling them again.
 		this.width= (int) (width*CommonUtils.getScale_x());
 		this.height=(int)(height*CommonUtils.getScale_y());
-		this.scale_h=CommonUtils.getScale_x();
-		this.scale_w=CommonUtils.getScale_y();
+		this.scale_w=CommonUtils.getScale_x();
+		this.scale_h=CommonUtils.getScale_y();
 		int[] I;
 		// 初始化数组
 		Modules = new int[mySaxxml.modeles.size()];

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory.Options;
 import android.graphics.Matrix;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -83,7 +84,9 @@ public class ImageFactory {
 				opt.inPurgeable = true;//设置为可删除
 				opt.inInputShareable = true;//inPurgeable为true情况下才生效，是否可以共用一份像素数据，要求inPurgeable为true
 			}
-			bitmap = BitmapFactory.decodeStream(main.getAssets().open(res), null, opt);
+			InputStream in = main.getAssets().open(res);
+			bitmap = BitmapFactory.decodeStream(in, null, opt);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

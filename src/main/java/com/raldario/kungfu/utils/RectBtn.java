@@ -109,7 +109,7 @@ public class RectBtn
 					matrix.postScale(CommonUtils.getScale_x(), CommonUtils.getScale_y());
 					matrix.postTranslate(rect.left,rect.top);
 					canvas.save();
-					canvas.clipRect(new Rect(rect.left,rect.top,rect.left+bmp[0].getWidth(),rect.top+height));
+					canvas.clipRect(new Rect(rect.left,rect.top,rect.left+(int)(bmp[0].getWidth()*CommonUtils.getScale_x()),rect.top+(int)(height*CommonUtils.getScale_y())));
 					canvas.drawBitmap(this.bmp[0], matrix,null);
 					canvas.restore();
 				}
