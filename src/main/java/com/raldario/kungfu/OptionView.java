@@ -110,9 +110,10 @@ public class OptionView extends SurfaceView implements SurfaceHolder.Callback,Ru
 	 */
 	public void logic(){
 		current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		if(Math.round(getVolume()) != knob_volume){
-			knob_volume = Math.round(getVolume());
-			audio.setStreamVolume(AudioManager.STREAM_MUSIC, knob_volume, 4);
+		int volume = Math.round(getVolume());
+		if(volume != knob_volume){
+			knob_volume = volume;
+			audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 4);
 		}
 	}
 	
