@@ -334,7 +334,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			hero.setstatus(9);
 			CommonUtils.EXNOW -= CommonUtils.EXMAX;
 			CommonUtils.level++;
-			CommonUtils.sp.play(7);
+			CommonUtils.sp.play(CommonUtils.SOUND_YAOSHUI);
 			vfx.add(new Vfx("升级了!", hero_x + hero.screen_x + hero.width
 					/ 5, hero_y + hero.screen_y
 					- CommonUtils.getValues_y(10), 2000));
@@ -716,7 +716,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				// animation (status 7 or 8) is playing. Damage is recomputed with that weapon's bonus.
 				if (rect_cut.contains((int) x, (int) y)) {
 					if (hero.getstatus() != 7 && hero.getstatus() != 8) {
-						CommonUtils.sp.play(11);
+						CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						CommonUtils.hero_id++;
 						if (CommonUtils.hero_id == 2 + 1)
 							CommonUtils.hero_id = 0;
@@ -740,7 +740,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				if (!statusKeys.isOnclick() && statusKeys.contains(x, y)
 						&& !over_ok) {
 					statusKeys.setOnclick(true);
-					CommonUtils.sp.play(11);
+					CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					Intent intent = new Intent();
 					intent.setClass(main, HeroStatusActivity.class);
 					main.startActivity(intent);
@@ -751,7 +751,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				if (!addlifeKeys.isOnclick() && addlifeKeys.contains(x, y)) {
 					addlifeKeys.setOnclick(true);
 					hero.setstatus(4);
-					CommonUtils.sp.play(7);
+					CommonUtils.sp.play(CommonUtils.SOUND_YAOSHUI);
 					if (CommonUtils.medecine == 0) {
 						yao_time = 5;
 						addlifeKeys.setimax(500);
@@ -806,7 +806,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 							jinengKeys.setimax(330);
 							hero.setstatus(8);
 							hurtEnemy(rect);
-							CommonUtils.sp.play(4);
+							CommonUtils.sp.play(CommonUtils.SOUND_QUANJUE);
 						}
 					} else if (CommonUtils.hero_id == 2) {
 						if (CommonUtils.skill_jian == 0) {
@@ -817,7 +817,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 							jinengKeys.setimax(330);
 							hero.setstatus(8);
 							hurtEnemy(rect);
-							CommonUtils.sp.play(5);
+							CommonUtils.sp.play(CommonUtils.SOUND_DAOJUE);
 						}
 					}
 					if (CommonUtils.hero_id == 1) {
@@ -829,7 +829,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 							jinengKeys.setimax(330);
 							hero.setstatus(8);
 							hurtEnemy(rect);
-							CommonUtils.sp.play(6);
+							CommonUtils.sp.play(CommonUtils.SOUND_JIANJUE);
 						}
 					}
 				}

@@ -70,7 +70,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback,Runn
 			// rectangle.
 			if(help_back.contains(x, y) && !isback){
 				main.handler.sendEmptyMessage(0);
-				CommonUtils.sp.play(11);
+				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 			}				
 			break;
 		}

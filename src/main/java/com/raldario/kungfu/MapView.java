@@ -54,14 +54,14 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback, Runn
 					// GameView starts maps 3 and 8 afresh only at status 0.
 					CommonUtils.Level_status = 0;
 					CommonUtils.isplay = true;
-					CommonUtils.sp.play(CommonUtils.SOOL_ONCLICK);
+					CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					main.initView(CommonUtils.VIEW_SHOP);
 					return true;
 				}
 			}
 			if (shop.contains(x, y)) {
 				CommonUtils.isplay = false;
-				CommonUtils.sp.play(CommonUtils.SOOL_ONCLICK);
+				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				main.initView(CommonUtils.VIEW_SHOP);
 			}
 		}

@@ -188,7 +188,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback,
 					case 0:
 						if (!CommonUtils.isToStart) {
 							CommonUtils.isToStart = true;
-							CommonUtils.sp.play(11);
+							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						}
 						break;
 					case 1:
@@ -201,38 +201,38 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback,
 							} else {
 								main.handler.sendEmptyMessage(6);
 							}
-							CommonUtils.sp.play(11);
+							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						}
 						break;
 					case 3:		
 						if (CommonUtils.isToStart) {
 							main.handler.sendEmptyMessage(2);
-							CommonUtils.sp.play(11);
+							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						}
 						break;
 					case 4:
 						if (CommonUtils.isToStart) {
 							GameInterface.viewMoreGames(main);
-							CommonUtils.sp.play(11);
+							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						}
 						break;
 					case 5:
 						if (CommonUtils.isToStart) {
 							Intent intent = new Intent(main,About.class);
 							main.startActivity(intent);
-							CommonUtils.sp.play(11);
+							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						}
 						break;
 					case 6:
 						if (CommonUtils.isToStart) {
 							main.exitGame();
-							CommonUtils.sp.play(11);
+							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						}
 						break;
 					case 7:
 						if (CommonUtils.isToStart) {
 							main.handler.sendEmptyMessage(5);
-							CommonUtils.sp.play(11);
+							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						}
 						break;
 					}

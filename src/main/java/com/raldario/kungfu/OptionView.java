@@ -125,7 +125,7 @@ public class OptionView extends SurfaceView implements SurfaceHolder.Callback,Ru
 			// Taps count only while view_status is 5; moves below are taken in any state.
 			if(CommonUtils.view_status ==5){
 				if(back.contains(x, y)){
-					CommonUtils.sp.play(11);
+					CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					main.handler.sendEmptyMessage(0);
 				}else{
 					judgeContains(x,y);

@@ -127,7 +127,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				str_armour_word=word;
 				word=CommonUtils.str_armour_word2[armour_which+armourPage*8];
 				str_armour_word2=word;
-				CommonUtils.sp.play(11);
+				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				showDialogOrNot();
 			}
 		}
@@ -137,7 +137,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				str_armour_word=word;
 				word=CommonUtils.str_armour_word2[armour_which+armourPage*8];
 				str_armour_word2=word;
-				CommonUtils.sp.play(11);
+				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				showDialogOrNot();
 			}
 		}
@@ -147,7 +147,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				str_armour_word=word;
 				word=CommonUtils.str_armour_word2[armour_which+armourPage*8];
 				str_armour_word2=word;
-				CommonUtils.sp.play(11);
+				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				showDialogOrNot();
 			}
 		}
@@ -160,7 +160,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	 */
 	public void arrow_contains(int x,int y){
 		if(arrow_up.contains(x,y)){
-			CommonUtils.sp.play(11);
+			CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 			dialogToArrow();
 			if(isFist){
 				fistPage--;
@@ -177,7 +177,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			}
 		}else{
 			if(arrow_down.contains(x,y)){
-				CommonUtils.sp.play(11);
+				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				dialogToArrow();
 				if(isFist){
 					fistPage++;
@@ -202,7 +202,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	 */
 	public void back_contains(int x,int y){
 		if(rect_back.contains(x,y)){
-			CommonUtils.sp.play(11);
+			CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 			saveState();//将状态存起来
 			main.initView(6);
 		}
@@ -707,7 +707,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			str_weapon_word=word;
 			word=CommonUtils.str_weapon_word2[fistPage*8+fist_which];
 			str_weapon_word2=word;
-			CommonUtils.sp.play(11);
+			CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 			showDialogOrNot();
 		}
 	}
@@ -830,7 +830,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				str_medecine_word=word;
 				word=CommonUtils.str_medicine_word2[medecine_which];
 				str_medecine_word2=word;
-				CommonUtils.sp.play(11);
+				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				showDialogOrNot();
 			}
 		}
@@ -852,7 +852,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 						if(rect_play.contains(x, y)){
 							main.initView(1);
 							CommonUtils.isplay = false;
-							CommonUtils.sp.play(11);
+							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 							break;
 						}
 					}
@@ -860,22 +860,22 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 						dealFourWeapon();
 						dialogToArrow();
 						isFist=true;
-						CommonUtils.sp.play(11);
+						CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					}else if(rect_armor.contains(x, y)){
 						dealFourWeapon();
 						dialogToArrow();
 						isArmour=true;
-						CommonUtils.sp.play(11);
+						CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					}else if(rect_medicine.contains(x, y)){
 						dealFourWeapon();
 						dialogToArrow();
 						isMedicine=true;
-						CommonUtils.sp.play(11);
+						CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					}else if(rect_skill.contains(x, y)){
 						dealFourWeapon();
 						dialogToArrow();
 						isSkill=true;
-						CommonUtils.sp.play(11);
+						CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					}
 					if(isFist){
 						fist_contains(x,y);
@@ -889,11 +889,11 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 					if(rect_people.contains(x, y)){
 						isPeople=true;
 						isJi=false;
-						CommonUtils.sp.play(11);
+						CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					}else if(rect_ji.contains(x, y)){
 						isJi=true;
 						isPeople=false;
-						CommonUtils.sp.play(11);
+						CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					}
 					arrow_contains(x,y);
 					buy_contains(x,y);
@@ -1231,7 +1231,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 					str_skill_word=word;
 					word=CommonUtils.str_skill_word2[skill_which];
 					str_skill_word2=word;
-					CommonUtils.sp.play(11);
+					CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					showDialogOrNot();
 				}
 			}else{
@@ -1240,7 +1240,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 					str_skill_word=word;
 					word=CommonUtils.str_skill_word2[skill_which];
 					str_skill_word2=word;
-					CommonUtils.sp.play(11);
+					CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					showDialogOrNot();
 				}
 			}

@@ -90,7 +90,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback,Runna
 		// Acts on release so that a press which slides off the button does nothing.
 		case MotionEvent.ACTION_UP:
 			if(back.contains(x, y)){
-				CommonUtils.sp.play(11);
+				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				// A loss reloads saved data and goes back to the menu (view 6).
 				if(view_state == 9){
 					main.readDate();

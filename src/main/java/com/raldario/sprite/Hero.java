@@ -145,7 +145,7 @@ public class Hero extends Sprite {
 		// Hit chance: each enemy first passes a 90% roll. A boss then needs a further 70% roll.
 		// Even then, a boss already in status 3 shows Miss instead of being hit again.
 		if (status == 1 || status == 5 || status == 6) {
-			CommonUtils.sp.play(2);
+			CommonUtils.sp.play(CommonUtils.SOUND_HUIDAO);
 			// The combo counter grows once per update in status 1 while any enemy is in range,
 			// regardless of hits or misses.
 			if (enemys.size() > 0&&status==1) {

@@ -77,7 +77,7 @@ public class CommonUtils {
 	public static final int LEVEL_50=50;
 	public static boolean isStartThread=false;
 	public static int isDialog=0;//1 对话。
-	// 音效资源，顺序与 SOOL_* 常量对应
+	// 音效资源，顺序与 SOUND_* 常量对应
 	public static int[] sp_values={R.raw.huiquan,R.raw.huidao,R.raw.huijian,R.raw.quanjue,
 		R.raw.daojue,R.raw.jianjue,R.raw.yaoshui,R.raw.beida,R.raw.laoshubeida,R.raw.linghoubeida,R.raw.onclick};
 
@@ -413,18 +413,18 @@ public class CommonUtils {
 	public static final int ENEMY_B_FEICHONG=22;
 	public static final int ENEMY_B_LINGHOU=23;
 	
-	//skill
-	public static final int SOOL_HUIQUAN=1;
-	public static final int SOOL_HUIDAO=2;
-	public static final int SOOL_HUIJIAN=3;
-	public static final int SOOL_QUANJUE=4;
-	public static final int SOOL_DAOJUE=5;
-	public static final int SOOL_JIANJUE=6;
-	public static final int SOOL_YAOSHUI=7;
-	public static final int SOOL_BEIDA=8;
-	public static final int SOOL_LAOSHUBEIDA=9;
-	public static final int SOOL_LINGHOUBEIDA=10;
-	public static final int SOOL_ONCLICK=11;
+	// sound ids for sp.play
+	public static final int SOUND_HUIQUAN=1;
+	public static final int SOUND_HUIDAO=2;
+	public static final int SOUND_HUIJIAN=3;
+	public static final int SOUND_QUANJUE=4;
+	public static final int SOUND_DAOJUE=5;
+	public static final int SOUND_JIANJUE=6;
+	public static final int SOUND_YAOSHUI=7;
+	public static final int SOUND_BEIDA=8;
+	public static final int SOUND_LAOSHUBEIDA=9;
+	public static final int SOUND_LINGHOUBEIDA=10;
+	public static final int SOUND_ONCLICK=11;
 	
 	// 以 800x480 为基准的缩放比例
 	public static float getScale_x(){
@@ -462,7 +462,7 @@ public class CommonUtils {
 		if(buy_type==-1)
 			return false;
 		if(buy_result==0 && getBuyRect(BUY_YES_X).contains((int)x, (int)y)){
-			sp.play(SOOL_ONCLICK);
+			sp.play(SOUND_ONCLICK);
 			GameInterface.pay(main, buy_type==BUY_LIFE ? "life" : "magatama", new GameInterface.PayCallback(){
 				@Override
 				public void onResult(boolean paid) {
@@ -474,7 +474,7 @@ public class CommonUtils {
 				}
 			});
 		}else if(getBuyRect(buy_result==0 ? BUY_NO_X : BUY_CLOSE_X).contains((int)x, (int)y)){
-			sp.play(SOOL_ONCLICK);
+			sp.play(SOUND_ONCLICK);
 			if(buy_type==BUY_LIFE && buy_result!=BUY_OK)
 				main.handler.sendEmptyMessage(VIEW_NOPASS);
 			buy_type=-1;

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 /**
- * The sound effects of CommonUtils.sp_values, kept in CommonUtils.soundPoolMap under the SOOL_*
+ * The sound effects of CommonUtils.sp_values, kept in CommonUtils.soundPoolMap under the SOUND_*
  * numbers 1..11 and played at the sound volume the options screen sets.
  */
 public class MySoundPool {
