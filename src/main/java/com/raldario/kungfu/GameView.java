@@ -379,7 +379,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				over_time--;
 				if (over_time <= 0) {
 					flag = false;
-					main.handler.sendEmptyMessage(7);
+					main.handler.sendEmptyMessage(CommonUtils.VIEW_PASS);
 					over_ok = false;
 				}
 			}
@@ -1139,7 +1139,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			if (sprites.size() == 1 && CommonUtils.Level_status != 6) {
 				CommonUtils.isPass = true;
 				if (CommonUtils.mapLevel == 3 || CommonUtils.mapLevel == 8) {
-					main.initView(8);
+					main.initView(CommonUtils.VIEW_JIANBIAN);
 				} else {
 					initDate();
 				}
@@ -1148,7 +1148,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		} else {
 			if (sprites.size() == 1 && CommonUtils.Level_status != 3) {
 				if (CommonUtils.mapLevel == 3 || CommonUtils.mapLevel == 8) {
-					main.initView(8);
+					main.initView(CommonUtils.VIEW_JIANBIAN);
 				} else {
 					initDate();
 				}
@@ -1226,7 +1226,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				if (Rect.intersects(rect_next, hero.getPickRect())
 						&& CommonUtils.isPass) {
 					if (CommonUtils.mapLevel == 3 || CommonUtils.mapLevel == 8) {
-						main.initView(8);
+						main.initView(CommonUtils.VIEW_JIANBIAN);
 					} else {
 						synchronized (getHolder()) { // the game thread draws the sprites under it
 							initDate();

@@ -69,7 +69,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback,Runn
 			// The isback check makes the first touch never count as a back press, even inside the
 			// rectangle.
 			if(help_back.contains(x, y) && !isback){
-				main.handler.sendEmptyMessage(0);
+				main.handler.sendEmptyMessage(CommonUtils.VIEW_MENU);
 				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 			}				
 			break;

@@ -112,7 +112,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback,
 					// Stops at length - 1, so the last entry of CommonUtils.juqing is never typed
 					// out before message 6 is sent.
 					if(textid >= CommonUtils.juqing.length - 1){
-						main.handler.sendEmptyMessage(6);
+						main.handler.sendEmptyMessage(CommonUtils.VIEW_MAP);
 						juqingid = 0;
 						juqing = false;
 						textid = 0;
@@ -172,7 +172,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback,
 				// rect_juqing is set in draw(); a touch before the first story frame is drawn
 				// would find it null.
 				if(rect_juqing.contains((int)event.getX(), (int)event.getY())){
-					main.handler.sendEmptyMessage(6);
+					main.handler.sendEmptyMessage(CommonUtils.VIEW_MAP);
 					juqingid = 0;
 					juqing = false;
 					textid = 0;
@@ -199,14 +199,14 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback,
 							if (CommonUtils.newStart) {
 								juqing = true;
 							} else {
-								main.handler.sendEmptyMessage(6);
+								main.handler.sendEmptyMessage(CommonUtils.VIEW_MAP);
 							}
 							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						}
 						break;
 					case 3:		
 						if (CommonUtils.isToStart) {
-							main.handler.sendEmptyMessage(2);
+							main.handler.sendEmptyMessage(CommonUtils.VIEW_HELP);
 							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						}
 						break;
@@ -231,7 +231,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback,
 						break;
 					case 7:
 						if (CommonUtils.isToStart) {
-							main.handler.sendEmptyMessage(5);
+							main.handler.sendEmptyMessage(CommonUtils.VIEW_OPTIONS);
 							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						}
 						break;

@@ -123,10 +123,10 @@ public class OptionView extends SurfaceView implements SurfaceHolder.Callback,Ru
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			// Taps count only while view_status is 5; moves below are taken in any state.
-			if(CommonUtils.view_status ==5){
+			if(CommonUtils.view_status == CommonUtils.VIEW_OPTIONS){
 				if(back.contains(x, y)){
 					CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
-					main.handler.sendEmptyMessage(0);
+					main.handler.sendEmptyMessage(CommonUtils.VIEW_MENU);
 				}else{
 					judgeContains(x,y);
 				}

@@ -21,16 +21,16 @@ public class ProgressTask extends AsyncTask<Void, Void, Void>{
 	protected Void doInBackground(Void... params) {
 		main.loadingView.setProgress(50);
 		// State 10 frees the menu images and loads the store images.
-		if(CommonUtils.view_status == 10){
+		if(CommonUtils.view_status == CommonUtils.VIEW_SHOP){
 			main.Image.recycleMenu();
 			main.loadingView.setProgress(70);
 			main.Image.initStore();
 			
 		}
 		// State 8 loads only the scene images; onPostExecute then treats it as state 1.
-		if(CommonUtils.view_status == 8){
+		if(CommonUtils.view_status == CommonUtils.VIEW_JIANBIAN){
 			main.Image.initScene_to();
-		}else if(CommonUtils.view_status == 1){
+		}else if(CommonUtils.view_status == CommonUtils.VIEW_GAME){
 			main.Image.recycleStore();
 			main.Image.recycleMenu();
 			main.Image.initScene();
@@ -43,7 +43,7 @@ public class ProgressTask extends AsyncTask<Void, Void, Void>{
 			main.loadingView.setProgress(90);
 			main.Image.initVfx();
 			main.loadingView.setProgress(94);
-		}else if(CommonUtils.view_status == 6){
+		}else if(CommonUtils.view_status == CommonUtils.VIEW_MAP){
 			main.Image.recycleStore();
 			main.Image.recycleScene();
 			main.loadingView.setProgress(65);
@@ -65,8 +65,8 @@ public class ProgressTask extends AsyncTask<Void, Void, Void>{
 	protected void onPostExecute(Void Result) {
 		main.loadingView.setProgress(100);
 		// State 8 goes on as state 1, so the handler always gets the game view and never 8.
-		if(CommonUtils.view_status == 8){
-			CommonUtils.view_status = 1;
+		if(CommonUtils.view_status == CommonUtils.VIEW_JIANBIAN){
+			CommonUtils.view_status = CommonUtils.VIEW_GAME;
 		}
 		main.handler.sendEmptyMessage(CommonUtils.view_status);
 		if(main.loadingView!=null)

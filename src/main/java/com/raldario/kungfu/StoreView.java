@@ -204,7 +204,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		if(rect_back.contains(x,y)){
 			CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 			saveState();//将状态存起来
-			main.initView(6);
+			main.initView(CommonUtils.VIEW_MAP);
 		}
 	}
 	
@@ -850,7 +850,7 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				case MotionEvent.ACTION_DOWN:
 					if(CommonUtils.isplay){
 						if(rect_play.contains(x, y)){
-							main.initView(1);
+							main.initView(CommonUtils.VIEW_GAME);
 							CommonUtils.isplay = false;
 							CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 							break;

@@ -12,7 +12,7 @@ import com.raldario.kungfu.utils.CommonUtils;
 import com.raldario.kungfu.utils.ImageFactory;
 
 /**
- * Result screen after a level; view_state 7 shows a win, 9 a loss.
+ * Result screen after a level; view_state VIEW_PASS shows a win, VIEW_NOPASS a loss.
  */
 public class WinView extends SurfaceView implements SurfaceHolder.Callback,Runnable{
 
@@ -48,7 +48,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback,Runna
 		c.drawBitmap(ImageFactory.win_lose,mat,p);
 		c.drawBitmap(ImageFactory.ui_yes, null, back, p);
 		
-		if(view_state == 7){
+		if(view_state == CommonUtils.VIEW_PASS){
 			// Level 11 is the last, so winning it shows the all-clear title.
 			if(CommonUtils.mapLevel == 11){
 				drawTitle(c, "恭喜通关！");
@@ -57,7 +57,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback,Runna
 			}
 			c.drawText("剩余血量 : "+CommonUtils.hp, CommonUtils.getValues_x(250)
 					, CommonUtils.getValues_y(260), p);
-		}else if(view_state == 9){
+		}else if(view_state == CommonUtils.VIEW_NOPASS){
 			drawTitle(c, "游戏失败");
 			c.drawText("剩余血量 : 0", CommonUtils.getValues_x(250)
 					, CommonUtils.getValues_y(260), p);
@@ -91,12 +91,12 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback,Runna
 		case MotionEvent.ACTION_UP:
 			if(back.contains(x, y)){
 				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
-				// A loss reloads saved data and goes back to the menu (view 6).
-				if(view_state == 9){
+				// A loss reloads saved data and goes back to the map.
+				if(view_state == CommonUtils.VIEW_NOPASS){
 					main.readDate();
-					main.initView(6);
+					main.initView(CommonUtils.VIEW_MAP);
 				}
-				if(view_state == 7){
+				if(view_state == CommonUtils.VIEW_PASS){
 					// mapLevel stops at 11; mapMax keeps the highest level reached.
 					if(CommonUtils.mapLevel <11){
 						CommonUtils.mapLevel++;
@@ -105,14 +105,14 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback,Runna
 						}
 					}
 					// Going on to level 3 or beyond needs main.buy3() unless Main.isGame is set;
-					// otherwise progress is saved and the menu opens.
+					// otherwise progress is saved and the map opens.
 					if(CommonUtils.mapLevel >=3 && !Main.isGame){
 						main.buy3();
 					}else{
 						CommonUtils.medecine = -1;
 						CommonUtils.newStart = false;
 						main.setDate();
-						main.initView(6);
+						main.initView(CommonUtils.VIEW_MAP);
 					}
 				}
 			}
