@@ -330,7 +330,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	 * = 1500.
 	 */
 	public void UpGrade() {
-		if (CommonUtils.EXNOW >= CommonUtils.EXMAX && CommonUtils.level < 60) {
+		if (CommonUtils.EXNOW >= CommonUtils.EXMAX && CommonUtils.level < CommonUtils.LEVEL_60) {
 			hero.setstatus(9);
 			CommonUtils.EXNOW -= CommonUtils.EXMAX;
 			CommonUtils.level++;
@@ -422,10 +422,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		// Bars are scaled to a width of 122 design units. For example, 550 of 1100 HP gives 61.
 		// The boss bar uses 277 units and divides by bosslifemax, which addBoss() sets.
-		CommonUtils.hp_values = CommonUtils.hp * 122 / CommonUtils.hp_max;
-		CommonUtils.EX_values = CommonUtils.EXNOW * 122 / CommonUtils.EXMAX;
+		CommonUtils.hp_values = CommonUtils.hp * CommonUtils.VLONG / CommonUtils.hp_max;
+		CommonUtils.EX_values = CommonUtils.EXNOW * CommonUtils.VLONG / CommonUtils.EXMAX;
 		if (showbosslife) {
-			CommonUtils.enemy_values = bosslife * 277 / bosslifemax;
+			CommonUtils.enemy_values = bosslife * CommonUtils.VLONG_B / bosslifemax;
 			rect_enemy_life = new Rect(CommonUtils.getValues_x(421),
 					CommonUtils.getValues_y(15),
 					CommonUtils.getValues_x(CommonUtils.enemy_values + 421),
@@ -718,7 +718,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 					if (hero.getstatus() != 7 && hero.getstatus() != 8) {
 						CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 						CommonUtils.hero_id++;
-						if (CommonUtils.hero_id == 2 + 1)
+						if (CommonUtils.hero_id == 3)
 							CommonUtils.hero_id = 0;
 						jinengKeys.setBmp(ImageFactory.ui_jineng[CommonUtils.hero_id]);
 						hero.setAction(ImageFactory.hero[CommonUtils.hero_id]);

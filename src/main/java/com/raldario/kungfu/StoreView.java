@@ -252,17 +252,17 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			// magatama and 7 costs 29 magatama. Page 2 costs 29 magatama.
 			if(page==0){
 				if(i>=0&&i<3){
-					judgeMoney(CommonUtils.money, 66, "66金币");
+					judgeMoney(CommonUtils.money, CommonUtils.MONEY_LEVEL1_10, "66金币");
 				}else if(i>=3&&i<6){
-					judgeMoney(CommonUtils.money, 88, "88金币");
+					judgeMoney(CommonUtils.money, CommonUtils.MONEY_LEVEL11_20, "88金币");
 				}else if(i>=6&&i<=7){
-					judgeMoney(CommonUtils.money, 111, "111金币");
+					judgeMoney(CommonUtils.money, CommonUtils.MONEY_LEVEL21_30, "111金币");
 				}
 			}else if(page==1){
 				if(i==0){
-					judgeMoney(CommonUtils.money, 111, "111金币");
+					judgeMoney(CommonUtils.money, CommonUtils.MONEY_LEVEL21_30, "111金币");
 				}else if(i>0&&i<=3){
-					judgeMoney(CommonUtils.money, 222, "222金币");
+					judgeMoney(CommonUtils.money, CommonUtils.MONEY_LEVEL31_40, "222金币");
 				}else if(i>3&&i<=6){
 					judgeMagatama(CommonUtils.magatama, 19, "需要19勾玉是否购买?");
 				}else {
@@ -324,11 +324,11 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				if(isbuy[i+18]!=1){
 					isbuy[i+18]=1;
 					if(i>=0&&i<3){
-						CommonUtils.money=CommonUtils.money-66;
+						CommonUtils.money=CommonUtils.money-CommonUtils.MONEY_LEVEL1_10;
 					}else if(i>=3&&i<6){
-						CommonUtils.money=CommonUtils.money-88;
+						CommonUtils.money=CommonUtils.money-CommonUtils.MONEY_LEVEL11_20;
 					}else if(i>=6&&i<=7){
-						CommonUtils.money=CommonUtils.money-111;
+						CommonUtils.money=CommonUtils.money-CommonUtils.MONEY_LEVEL21_30;
 					}
 						
 				}
@@ -336,9 +336,9 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				if(isbuy[i+18+8]!=1){
 					isbuy[i+18+8]=1;
 					if(i==0){
-						CommonUtils.money=CommonUtils.money-111;
+						CommonUtils.money=CommonUtils.money-CommonUtils.MONEY_LEVEL21_30;
 					}else if(i>0&&i<=3){
-						CommonUtils.money=CommonUtils.money-222;
+						CommonUtils.money=CommonUtils.money-CommonUtils.MONEY_LEVEL31_40;
 					}else if(i>3&&i<=6){
 						CommonUtils.magatama=CommonUtils.magatama-19;
 					}else {
@@ -358,13 +358,13 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			if(i==0){
 				CommonUtils.money=CommonUtils.money-5;
 			}else if(i==1){
-				CommonUtils.magatama=CommonUtils.magatama-1;
+				CommonUtils.magatama=CommonUtils.magatama-CommonUtils.MAGATAMA_MEDECINE_JINCHUANGYAO;
 			}else if(i==2){
 				CommonUtils.money=CommonUtils.money-150;
 			}else if(i==3){
-				CommonUtils.magatama=CommonUtils.magatama-2;
+				CommonUtils.magatama=CommonUtils.magatama-CommonUtils.MAGATAMA_MEDECINE_RENSHENG;
 			}else if (i==4){
-				CommonUtils.magatama=CommonUtils.magatama-3;
+				CommonUtils.magatama=CommonUtils.magatama-CommonUtils.MAGATAMA_MEDECINE_LUOTIANDAN;
 			}
 		}
 		else if(isSkill){
@@ -1107,13 +1107,13 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				if(medicine_dialog==0){
 					judgeMoney(CommonUtils.money, 5, "5金币");
 				}else if(medicine_dialog==1){
-					judgeMagatama(CommonUtils.magatama, 1, "需要消耗1勾玉是否购买？");
+					judgeMagatama(CommonUtils.magatama, CommonUtils.MAGATAMA_MEDECINE_JINCHUANGYAO, "需要消耗1勾玉是否购买？");
 				}else if(medicine_dialog==2){
 					judgeMoney(CommonUtils.money, 150, "150金币");
 				}else if(medicine_dialog==3){
-					judgeMagatama(CommonUtils.magatama, 2, "需要消耗2勾玉是否购买？");
+					judgeMagatama(CommonUtils.magatama, CommonUtils.MAGATAMA_MEDECINE_RENSHENG, "需要消耗2勾玉是否购买？");
 				}else if(medicine_dialog==4){
-					judgeMagatama(CommonUtils.magatama, 3, "需要消耗3勾玉是否购买？");
+					judgeMagatama(CommonUtils.magatama, CommonUtils.MAGATAMA_MEDECINE_LUOTIANDAN, "需要消耗3勾玉是否购买？");
 				}
 			}else if(isSkill){
 				// Slots 0..2 show the free dialog, and the else-if chain below does not match
