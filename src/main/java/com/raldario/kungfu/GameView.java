@@ -22,8 +22,8 @@ import com.raldario.kungfu.utils.MyMediaPlayer;
 import com.raldario.kungfu.utils.RectBtn;
 import com.raldario.sprite.Enemy;
 import com.raldario.sprite.Hero;
+import com.raldario.sprite.Marker;
 import com.raldario.sprite.Sprite;
-import com.raldario.sprite.Utils;
 import com.raldario.sprite.Vfx;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	boolean isKeys;
 	Vfx go;
 	public static Hero hero;
-	Utils next;
+	Marker next;
 	public boolean isfail;
 	float hero_x, hero_y;
 	public Object object = new Object();
@@ -1101,7 +1101,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	public void initSprite() {
 		initEnemy();
 
-		next = new Utils(CommonUtils.mapWidth - CommonUtils.getValues_x(150),
+		next = new Marker(CommonUtils.mapWidth - CommonUtils.getValues_x(150),
 				CommonUtils.mapHeight / 2, 1);
 		rect_next = new Rect(CommonUtils.mapWidth - ImageFactory.next[0].getWidth()*5/4,
 				CommonUtils.mapHeight / 2, CommonUtils.mapWidth

@@ -2,9 +2,9 @@ package com.raldario.sprite;
 
 import com.raldario.kungfu.utils.ImageFactory;
 
-public class Utils extends Sprite{
+public class Marker extends Sprite{
 
-    public Utils(float x,float y,int type) {
+    public Marker(float x,float y,int type) {
         // Starts in status 0 so the animation loops.
         super(x, y, 0);
         this.type=type;
