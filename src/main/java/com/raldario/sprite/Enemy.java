@@ -16,13 +16,13 @@ public class Enemy extends Sprite {
 	public boolean isBoss = false;
 
 	/**
-	 * The switch on actior.type sets the stats. A type with no case keeps att 0, life 0, money 0,
+	 * The switch on action.type sets the stats. A type with no case keeps att 0, life 0, money 0,
 	 * Ex 0 and speed 500.
 	 */
-	public Enemy(float x, float y, Action actior) {
-		super(actior, x, y, 0);
-		this.actior = actior;
-		switch (actior.type) {
+	public Enemy(float x, float y, Action action) {
+		super(action, x, y, 0);
+		this.action = action;
+		switch (action.type) {
 		case 0:
 			att = CommonUtils.getValues_x(10);
 			life = 100;
@@ -380,8 +380,8 @@ public class Enemy extends Sprite {
 		// Each action's total play time is speed in ms, split evenly across its frames. For
 		// example, speed 500 over 5 frames gives 100 ms per frame. An action with no frames would
 		// divide by zero.
-		for (int i = 0; i < actior.getActions().length; i++) {
-			setAnimTime((int) (speed / actior.getActions()[i].length), i);
+		for (int i = 0; i < action.getActions().length; i++) {
+			setAnimTime((int) (speed / action.getActions()[i].length), i);
 		}
 	}
 

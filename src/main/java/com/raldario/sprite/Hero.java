@@ -24,8 +24,8 @@ public class Hero extends Sprite {
 	 * Both paints use the same text style, but paint3 has alpha 153, so the sprite shows
 	 * semi-transparent while invincible.
 	 */
-	public Hero(Action actior, float x, float y) {
-		super(actior, x, y, 0);
+	public Hero(Action action, float x, float y) {
+		super(action, x, y, 0);
 		paint2.setColor(Color.YELLOW);
 		paint2.setTextSize(CommonUtils.getValues_y(25));
 		paint2.setTypeface(CommonUtils.typeFace);
@@ -36,7 +36,7 @@ public class Hero extends Sprite {
 		paint3.setAlpha(153);
 
 		type = -1;
-		this.actior = actior;
+		this.action = action;
 		// hero_id picks speed, step and att. Any other id keeps speed 300, att 0 and the inherited
 		// steps. setAction repeats this block, so both must be changed together.
 		if (CommonUtils.hero_id == 0) {
@@ -55,26 +55,26 @@ public class Hero extends Sprite {
 			step_x = CommonUtils.getValues_x(9);
 			step_y = (int) CommonUtils.getValues_y(5);
 		}
-		width = actior.width;
-		height = actior.height;
+		width = action.width;
+		height = action.height;
 		rectt = CommonUtils.getValues_y(40);
-		rectl = actior.width / 10;
-		rectr = -actior.width / 10;
+		rectl = action.width / 10;
+		rectr = -action.width / 10;
 		// 设置每一个动作的播放时间（ms）
-		setAnimTime(500 / this.actior.getActions()[0].length, 0);
-		setAnimTime(speed / this.actior.getActions()[1].length,
+		setAnimTime(500 / this.action.getActions()[0].length, 0);
+		setAnimTime(speed / this.action.getActions()[1].length,
 				1);
-		setAnimTime(500 / this.actior.getActions()[2].length, 2);
-		setAnimTime(200 / this.actior.getActions()[3].length, 3);
-		setAnimTime(400 / this.actior.getActions()[4].length, 4);
-		setAnimTime(speed / this.actior.getActions()[5].length,
+		setAnimTime(500 / this.action.getActions()[2].length, 2);
+		setAnimTime(200 / this.action.getActions()[3].length, 3);
+		setAnimTime(400 / this.action.getActions()[4].length, 4);
+		setAnimTime(speed / this.action.getActions()[5].length,
 				5);
-		setAnimTime(speed / this.actior.getActions()[6].length,
+		setAnimTime(speed / this.action.getActions()[6].length,
 				6);
 		// Actions 8 and 9 take their frame time from action 7's frame count.
-		setAnimTime(400 / this.actior.getActions()[7].length, 7);
-		setAnimTime(400 / this.actior.getActions()[7].length, 8);
-		setAnimTime(400 / this.actior.getActions()[7].length, 9);
+		setAnimTime(400 / this.action.getActions()[7].length, 7);
+		setAnimTime(400 / this.action.getActions()[7].length, 8);
+		setAnimTime(400 / this.action.getActions()[7].length, 9);
 		readBitmap();
 
 	}
@@ -82,10 +82,10 @@ public class Hero extends Sprite {
 	@Override
 	public void draw(Canvas canvas) {
 		if(CommonUtils.wudi>0||CommonUtils.xiaowudi>0){
-			actior.setPaint(paint3);
+			action.setPaint(paint3);
 		}
 		else{
-			actior.setPaint(paint2);
+			action.setPaint(paint2);
 		}
 		super.draw(canvas);
 	}
@@ -94,8 +94,8 @@ public class Hero extends Sprite {
 	 * Swapping the action set resets playback to frame 0 and recomputes frame times, because the
 	 * new set may have different frame counts.
 	 */
-	public void setAction(Action actior) {
-		this.actior = actior;
+	public void setAction(Action action) {
+		this.action = action;
 		mPlayID = 0;
 		if (CommonUtils.hero_id == 0) {
 			speed = 200;
@@ -113,19 +113,19 @@ public class Hero extends Sprite {
 			step_y = (int) CommonUtils.getValues_y(5);
 			att = CommonUtils.getValues_x(50);
 		}
-		setAnimTime(500 / this.actior.getActions()[0].length, 0);
-		setAnimTime(speed / this.actior.getActions()[1].length,
+		setAnimTime(500 / this.action.getActions()[0].length, 0);
+		setAnimTime(speed / this.action.getActions()[1].length,
 				1);
-		setAnimTime(500 / this.actior.getActions()[2].length, 2);
-		setAnimTime(200 / this.actior.getActions()[3].length, 3);
-		setAnimTime(400 / this.actior.getActions()[4].length, 4);
-		setAnimTime(speed / this.actior.getActions()[5].length,
+		setAnimTime(500 / this.action.getActions()[2].length, 2);
+		setAnimTime(200 / this.action.getActions()[3].length, 3);
+		setAnimTime(400 / this.action.getActions()[4].length, 4);
+		setAnimTime(speed / this.action.getActions()[5].length,
 				5);
-		setAnimTime(speed / this.actior.getActions()[6].length,
+		setAnimTime(speed / this.action.getActions()[6].length,
 				6);
-		setAnimTime(400 / this.actior.getActions()[7].length, 7);
-		setAnimTime(400 / this.actior.getActions()[7].length, 8);
-		setAnimTime(400 / this.actior.getActions()[7].length, 9);
+		setAnimTime(400 / this.action.getActions()[7].length, 7);
+		setAnimTime(400 / this.action.getActions()[7].length, 8);
+		setAnimTime(400 / this.action.getActions()[7].length, 9);
 		readBitmap();
 	}
 

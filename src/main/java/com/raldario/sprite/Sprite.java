@@ -46,7 +46,7 @@ public abstract class Sprite {
     protected int rectt = 0, rectb = 0, rectl = 0, rectr = 0;
     protected int type = 0;
     protected int att = 0;
-    protected Action actior = null;
+    protected Action action = null;
     /** 动画相关的参数 */
     protected int mPlayID = 0, mFrameCount = 0, animTime = 100;
     protected boolean mIsLoop = false, mIsend = false;
@@ -79,11 +79,11 @@ public abstract class Sprite {
         readBitmap();
     }
 
-    public Sprite(Action actior, float x, float y, int status) {
+    public Sprite(Action action, float x, float y, int status) {
         this.x = x;
         this.y = y;
         this.status = status;
-        this.actior = actior;
+        this.action = action;
         isAction = true;
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -110,7 +110,7 @@ public abstract class Sprite {
         getDrawPoint();
         // If there are neither bitmaps nor an action, nothing can be drawn; this check comes after
         // work() so subclasses still get their per-frame logic.
-        if (bmp == null && actior == null)
+        if (bmp == null && action == null)
             return;
         // Once a non-looping animation of status 0 or 2 ends, drawing stops until setstatus()
         // starts a status afresh.
@@ -119,9 +119,9 @@ public abstract class Sprite {
         // dir为0时正常绘制，否则水平翻转绘制
         if (dir == 0) {
             if (isAction) {
-                actior.setImage(false);
-                actior.drawAction(canvas, (int) draw_x, (int) draw_y,
-                        actior.getActions()[status][mPlayID]);
+                action.setImage(false);
+                action.drawAction(canvas, (int) draw_x, (int) draw_y,
+                        action.getActions()[status][mPlayID]);
             } else if (draw_x > -bmp[mPlayID].getWidth()
                     && draw_x < CommonUtils.screenWidth
                     && draw_y > -bmp[mPlayID].getHeight()
@@ -134,9 +134,9 @@ public abstract class Sprite {
         } else
         {
             if (isAction) {
-                actior.setImage(true);
-                actior.drawAction(canvas, (int) draw_x, (int) draw_y,
-                        actior.getActions()[status][mPlayID]);
+                action.setImage(true);
+                action.drawAction(canvas, (int) draw_x, (int) draw_y,
+                        action.getActions()[status][mPlayID]);
             } else if (draw_x > -bmp[mPlayID].getWidth()
                     && draw_x < CommonUtils.screenWidth
                     && draw_y > -bmp[mPlayID].getHeight()
@@ -229,8 +229,8 @@ public abstract class Sprite {
     public Rect getAlertRect() {
         return isAction ? new Rect((int) (x + screen_x - alertvalues),
                 (int) (y + screen_y - alertvalues), (int) (x + screen_x)
-                + alertvalues + actior.width, (int) (y + screen_y)
-                + alertvalues + actior.height) : new Rect(
+                + alertvalues + action.width, (int) (y + screen_y)
+                + alertvalues + action.height) : new Rect(
                 (int) (x + screen_x - alertvalues),
                 (int) (y + screen_y - alertvalues), (int) (x + screen_x)
                 + alertvalues + bmp[0].getWidth(), (int) (y + screen_y)
@@ -247,8 +247,8 @@ public abstract class Sprite {
      */
     public Rect getAttRect() {
         return isAction ? new Rect((int) (x + screen_x - att), (int) (y
-                + screen_y + rectt) + actior.height / 4, (int) (x + screen_x + att)
-                + actior.width, (int) (y + screen_y + rectb) + actior.height * 3 / 4)
+                + screen_y + rectt) + action.height / 4, (int) (x + screen_x + att)
+                + action.width, (int) (y + screen_y + rectb) + action.height * 3 / 4)
                 : new Rect((int) (x + screen_x + rectl - att), (int) (y
                 + screen_y + rectt) + bmp_0[0].getHeight() / 4, (int) (x + screen_x + rectr + att)
                 + bmp_0[0].getWidth(), (int) (y + screen_y + rectb)
@@ -269,8 +269,8 @@ public abstract class Sprite {
      */
     public Rect getHurtRect() {
         return isAction ? new Rect((int) (x + screen_x),
-                (int) (y + screen_y)+actior.height/4, (int) (x + screen_x) + actior.width,
-                (int) (y + screen_y) + actior.height*3/4) : new Rect((int) (x + screen_x),
+                (int) (y + screen_y)+action.height/4, (int) (x + screen_x) + action.width,
+                (int) (y + screen_y) + action.height*3/4) : new Rect((int) (x + screen_x),
                 (int) (y + screen_y)+bmp_0[0].getHeight()/4, (int) (x + screen_x) + bmp_0[0].getWidth(),
                 (int) (y + screen_y) + bmp_0[0].getHeight()*3/4);
     }
@@ -293,8 +293,8 @@ public abstract class Sprite {
      */
     public Rect getPickRect() {
         return isAction ? new Rect((int) (x + screen_x), (int) (y
-                + screen_y) + 2 * actior.height / 3, (int) (x + screen_x) + actior.width,
-                (int) (y + screen_y) + actior.height) : new Rect((int) (x + screen_x),
+                + screen_y) + 2 * action.height / 3, (int) (x + screen_x) + action.width,
+                (int) (y + screen_y) + action.height) : new Rect((int) (x + screen_x),
                 (int) (y + screen_y) + 2 * bmp_0[0].getHeight() / 3, (int) (x + screen_x)
                 + bmp_0[0].getWidth(), (int) (y + screen_y) + bmp_0[0].getHeight());
 
@@ -302,8 +302,8 @@ public abstract class Sprite {
 
     public Rect getRect() {
         return isAction ? new Rect((int) (x + screen_x),
-                (int) (y + screen_y), (int) (x + screen_x) + actior.width,
-                (int) (y + screen_y) + actior.height) : new Rect((int) (x + screen_x),
+                (int) (y + screen_y), (int) (x + screen_x) + action.width,
+                (int) (y + screen_y) + action.height) : new Rect((int) (x + screen_x),
                 (int) (y + screen_y), (int) (x + screen_x) + bmp[0].getWidth(),
                 (int) (y + screen_y) + bmp[0].getHeight());
     }
@@ -427,10 +427,10 @@ public abstract class Sprite {
             width=bmp[0].getWidth();
             height=bmp[0].getHeight();
         } else {
-            if (isAction&&actior!=null) {
-                mFrameCount = actior.getActions()[status].length;
-                width=actior.width;
-                height=actior.height;
+            if (isAction&&action!=null) {
+                mFrameCount = action.getActions()[status].length;
+                width=action.width;
+                height=action.height;
             }
         }
     }
