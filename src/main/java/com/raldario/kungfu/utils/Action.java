@@ -28,22 +28,22 @@ public class Action
 	Matrix matrix=new Matrix();
 	public Action(Bitmap bitmap, int width, int height,SaxXml mySaxxml) throws Exception
 	{
-		// The stored width and height are already scaled to the screen, so toActior adds them
+		// The stored width and height are already scaled to the screen, so drawPieces adds them
 		// without scaling them again.
 		this.width= (int) (width*CommonUtils.getScale_x());
 		this.height=(int)(height*CommonUtils.getScale_y());
 		this.scale_w=CommonUtils.getScale_x();
 		this.scale_h=CommonUtils.getScale_y();
-		int[] I;
+		int[] region;
 		// 初始化数组
-		Modules = new int[mySaxxml.modeles.size()];
+		Modules = new int[mySaxxml.modules.size()];
 		Frames = new int[mySaxxml.framecount][];
 		Actions = new int[mySaxxml.actioncount][];
 	
 		// /读取Modules
-		for (int i = 0; i < mySaxxml.modeles.size(); i++) 
+		for (int i = 0; i < mySaxxml.modules.size(); i++) 
 		{
-			this.Modules[i] = Integer.parseInt(mySaxxml.modeles.get(i));
+			this.Modules[i] = Integer.parseInt(mySaxxml.modules.get(i));
 		}
 		// /初始化Frames
 		for (int i = 0; i <mySaxxml. framecount; i++) 
@@ -58,24 +58,24 @@ public class Action
 		{
 			Actions[j] = new int[Integer.parseInt( mySaxxml.actionscounts.get(j+1))];
 		}
-		int  lengh=0;
+		int  index=0;
 		// 初始化Frames和Actions
 		for (int i = 0; i <mySaxxml. framecount; i++) 
 		{
-			// lengh runs through the flat frames list across all frames. The counts must add up to
+			// index runs through the flat frames list across all frames. The counts must add up to
 			// frames.size() or parsing overruns it.
-			for (int j = 0; j < Integer.parseInt(mySaxxml.framescounts.get(i+1)) ; j++,lengh++) 
+			for (int j = 0; j < Integer.parseInt(mySaxxml.framescounts.get(i+1)) ; j++,index++) 
 			{
-					Frames[i][j] = Integer.parseInt(mySaxxml.frames.get(lengh));
+					Frames[i][j] = Integer.parseInt(mySaxxml.frames.get(index));
 			}
 		}
-		lengh=0;
+		index=0;
 		for (int i = 0; i < mySaxxml.actioncount; i++) 
 		{
-			for (int j = 0; j < Integer.parseInt(mySaxxml.actionscounts.get(i+1)) ; j++,lengh++) 
+			for (int j = 0; j < Integer.parseInt(mySaxxml.actionscounts.get(i+1)) ; j++,index++) 
 			{
 				
-					Actions[i][j] = Integer.parseInt(mySaxxml.actions.get(lengh));
+					Actions[i][j] = Integer.parseInt(mySaxxml.actions.get(index));
 				
 			}
 		}		
@@ -84,41 +84,41 @@ public class Action
 		for (int i = 0, j = 0, h = Modules.length; i < h; i += 4, j++) 
 		{
 			// Reorders the module into createBitmap's (x, y, width, height).
-			I = new int[] {Modules[i + 2],Modules[i + 3], Modules[i + 1], Modules[i] };
+			region = new int[] {Modules[i + 2],Modules[i + 3], Modules[i + 1], Modules[i] };
 			// Zero sizes or offsets become 1, because createBitmap rejects a width or height of 0.
-			if (I[3] == 0) 
+			if (region[3] == 0) 
 			{
-				I[3] = 1;
+				region[3] = 1;
 			}
-			if (I[2] == 0) 
+			if (region[2] == 0) 
 			{
-				I[2] = 1;
+				region[2] = 1;
 			}
-			if (I[0] == 0) 
+			if (region[0] == 0) 
 			{
-				I[0] = 1;
+				region[0] = 1;
 			}
-			if (I[1] == 0) 
+			if (region[1] == 0) 
 			{
-				I[1] = 1;
+				region[1] = 1;
 			}
-			if (I[2] >= bitmap.getWidth()) 
+			if (region[2] >= bitmap.getWidth()) 
 			{
-				I[2] = (short) bitmap.getWidth() - 1;
+				region[2] = (short) bitmap.getWidth() - 1;
 			}
-			if (I[0] >= bitmap.getWidth()) 
+			if (region[0] >= bitmap.getWidth()) 
 			{
-				I[0] = (short) bitmap.getWidth() - 1;
+				region[0] = (short) bitmap.getWidth() - 1;
 			}
-			if (I[3] >= bitmap.getHeight()) 
+			if (region[3] >= bitmap.getHeight()) 
 			{
-				I[3] = (short) bitmap.getHeight() - 1;
+				region[3] = (short) bitmap.getHeight() - 1;
 			}
-			if (I[1] >= bitmap.getHeight()) 
+			if (region[1] >= bitmap.getHeight()) 
 			{
-				I[1] = (short) bitmap.getHeight() - 1;
+				region[1] = (short) bitmap.getHeight() - 1;
 			}
-			this.bmps[j] = Bitmap.createBitmap(bitmap, I[0], I[1], I[2],I[3]);
+			this.bmps[j] = Bitmap.createBitmap(bitmap, region[0], region[1], region[2],region[3]);
 		}
 		// The source sheet is recycled here, so the caller must not draw it after building an
 		// Action.
@@ -156,7 +156,7 @@ public class Action
 	 * @throws IOException
 	 */
 	
-	public void factory(int[] Id, float cx[], float cy[], int index, float armaturex, float armaturey,Canvas canvas) throws IOException 
+	public void drawFrame(int[] Id, float cx[], float cy[], int index, float armaturex, float armaturey,Canvas canvas) throws IOException 
 	{
 		int j;
 		Bitmap[] image = new Bitmap[Id.length];
@@ -164,7 +164,7 @@ public class Action
 		{
 			image[j] = bmps[Id[j]];
 		}
-		this.toActior(image, cx, cy, armaturex, armaturey, canvas);
+		this.drawPieces(image, cx, cy, armaturex, armaturey, canvas);
 	}
 	/**
 	 * index must be below the frame count. Frame offsets are added to the screen point (x, y).
@@ -172,7 +172,7 @@ public class Action
 	public void drawAction(Canvas canvas,float x,float y,int index)
 	{
 		try {
-			this.factory(id[index], this.x[index], this.y[index],index, x, y, canvas);
+			this.drawFrame(id[index], this.x[index], this.y[index],index, x, y, canvas);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -203,7 +203,7 @@ public class Action
 	 * 按各图片的偏移量绘制一帧
 	 * @param bitmap
 	 */
-	public void toActior(Bitmap[] bitmap, float[] cxs, float[] cys,
+	public void drawPieces(Bitmap[] bitmap, float[] cxs, float[] cys,
 			float armaturex, float armaturey,Canvas canvas)
 	{
 			float left;

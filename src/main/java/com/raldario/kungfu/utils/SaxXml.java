@@ -26,7 +26,7 @@ public class SaxXml extends DefaultHandler
 	public ArrayList<String>	actionscounts	= new ArrayList<String>();
 	public int					framenow		= 0;
 	public int					actionnow		= 0;
-	public ArrayList<String>	modeles			= new ArrayList<String>();
+	public ArrayList<String>	modules			= new ArrayList<String>();
 	public ArrayList<String>	frames			= new ArrayList<String>();
 	public ArrayList<String>	actions			= new ArrayList<String>();
 	public static final String	Module			= "Module";
@@ -81,7 +81,7 @@ public class SaxXml extends DefaultHandler
 		{
 			if (Module.equals(localName))
 			{
-				modeles.add(attributes.getValue(attributes.getQName(i)));
+				modules.add(attributes.getValue(attributes.getQName(i)));
 			}
 			else if (Sprite.equals(localName))
 			{
