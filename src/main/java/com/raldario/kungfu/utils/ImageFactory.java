@@ -630,11 +630,11 @@ public class ImageFactory {
 	}
 
 	/**
-	 * The item icons and the arrows from initStore1234 are loaded first. The store frames follow,
+	 * The item icons and the arrows from initStoreItems are loaded first. The store frames follow,
 	 * and then the digit strip is cut into 10 frames.
 	 */
 	public void initStore() {
-		this.initStore1234();
+		this.initStoreItems();
 		store_bottom = getBitmap("shop/store_bottom.png", 800, 480);
 		store_shop = getBitmap("shop/store_shop.png", 800, 480);
 		store_tiaokuang = getBitmap("shop/store_tiaokuang.png", 613, 86);
@@ -659,7 +659,7 @@ public class ImageFactory {
 		money_number = getBitmap("shop/number.png", 109, 17, 1, 10);
 	}
 
-	public void initStore1234() {
+	public void initStoreItems() {
 		fist_array[0] = getBitmap("shop/store_cortex_fist.png", 63, 63);
 		fist_array[1] = getBitmap("shop/store_qingtong_sword.png", 63, 63);
 		fist_array[2] = getBitmap("shop/store_qingtong_sabre.png", 63, 63);
@@ -718,7 +718,7 @@ public class ImageFactory {
 		store_arrowDown = getBitmap("shop/arrow.png", 27, 32);
 		// The up arrow is a mirrored copy of the down arrow, not the same bitmap. recycleStore
 		// frees both.
-		store_arrowUp = marixBitmap(store_arrowDown, (int) CommonUtils.getValues_x(672),
+		store_arrowUp = mirrorBitmap(store_arrowDown, (int) CommonUtils.getValues_x(672),
 				(int) CommonUtils.getValues_y(221));
 	}
 
@@ -891,7 +891,7 @@ public class ImageFactory {
 	 * (width, height), and the translation by (dx, dy) follows it. Createbitmap sizes its result
 	 * from the mapped bounds, so the output stays width × height pixels.
 	 */
-	public Bitmap marixBitmap(Bitmap bmp, int dx, int dy) {
+	public Bitmap mirrorBitmap(Bitmap bmp, int dx, int dy) {
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
 		Matrix matrix = new Matrix();
