@@ -537,7 +537,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		drawSprite(canvas);
 		drawVFX(canvas);		
 		// A translucent full-screen tint is drawn over the scene except in stage 2 and before any
-		// stage starts. Its colour is set per stage in initDate().
+		// stage starts. Its colour is set per stage in initData().
 		if(CommonUtils.Level_status!=2&&CommonUtils.Level_status!=0)
 		canvas.drawRect(new Rect(0, 0, CommonUtils.screenWidth,
 					CommonUtils.screenHeight), paintback);
@@ -911,12 +911,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	// 游戏进入下一关卡
-	public void initDate() {
+	public void initData() {
 		isfail=false;
 		CommonUtils.xiaowudi=0;
 		CommonUtils.isPass = false;
 		CommonUtils.Level_status++;
-		restDate();
+		resetData();
 		if (CommonUtils.mapLevel <= 10) {
 			if (CommonUtils.Level_status == 1) {
 				paintback.setColor(Color.YELLOW);
@@ -1131,7 +1131,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	public void isPass() {
 		if (CommonUtils.hp <= 0&&!isfail) {
 			// isfail ensures the buy prompt for a defeat opens only once. It is reset in
-			// initDate().
+			// initData().
 			isfail=true;
 			main.buy();
 		}
@@ -1141,7 +1141,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				if (CommonUtils.mapLevel == 3 || CommonUtils.mapLevel == 8) {
 					main.initView(CommonUtils.VIEW_JIANBIAN);
 				} else {
-					initDate();
+					initData();
 				}
 			} else if (CommonUtils.Level_status == 6 && bosslife <= 0)
 				over_ok = true;
@@ -1150,7 +1150,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				if (CommonUtils.mapLevel == 3 || CommonUtils.mapLevel == 8) {
 					main.initView(CommonUtils.VIEW_JIANBIAN);
 				} else {
-					initDate();
+					initData();
 				}
 			} else if (CommonUtils.Level_status == 3 && bosslife <= 0)
 				over_ok = true;
@@ -1229,7 +1229,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 						main.initView(CommonUtils.VIEW_JIANBIAN);
 					} else {
 						synchronized (getHolder()) { // the game thread draws the sprites under it
-							initDate();
+							initData();
 						}
 					}
 				}
@@ -1377,7 +1377,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	 * Static lists are emptied so no sprite or effect from the previous stage survives into the
 	 * next.
 	 */
-	public void restDate() {
+	public void resetData() {
 		sprites.clear();
 		sprites_delete.clear();
 		vfx.clear();
@@ -1513,13 +1513,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				CommonUtils.getValues_y(110), CommonUtils.getValues_x(91),
 				CommonUtils.getValues_y(173));
 		// Returning to map 3 or 8 mid-map rebuilds only the controls and keeps the stage state.
-		// Otherwise the map is initialised from scratch. In both cases initDate() then advances to
+		// Otherwise the map is initialised from scratch. In both cases initData() then advances to
 		// the next stage.
 		if (CommonUtils.Level_status != 0
 				&& (CommonUtils.mapLevel == 3 || CommonUtils.mapLevel == 8)) {
 			initKeys();
 		}else initLevel();
-		initDate();
+		initData();
 
 		path1.moveTo(92, 0);
 		path1.lineTo(92 + 59, 0);

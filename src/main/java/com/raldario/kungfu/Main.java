@@ -71,7 +71,7 @@ public class Main extends Activity {
 		CommonUtils.sp = new MySoundPool(this);
 		shared = getSharedPreferences("kungfu", MODE_PRIVATE);
 		edit = shared.edit();
-		readDate();
+		readData();
 		Image = new ImageFactory(this);
 		Image.initMenu();
 		handler.sendEmptyMessage(CommonUtils.VIEW_MENU);
@@ -96,7 +96,7 @@ public class Main extends Activity {
 	}
 
 	/** Reads the saved progress; the shop's own state is read by StoreView. */
-	public void readDate() {
+	public void readData() {
 		CommonUtils.level = shared.getInt("level", 1);
 		CommonUtils.EXNOW = shared.getInt("EXNOW", 0);
 		CommonUtils.EXMAX = shared.getInt("EXMAX", 195);
@@ -109,7 +109,7 @@ public class Main extends Activity {
 		CommonUtils.medecine = shared.getInt("medecine", -1);
 	}
 
-	public void setDate() {
+	public void setData() {
 		edit.putInt("level", CommonUtils.level);
 		edit.putInt("EXNOW", CommonUtils.EXNOW);
 		edit.putInt("EXMAX", CommonUtils.EXMAX);
@@ -155,9 +155,9 @@ public class Main extends Activity {
 									isGame = true;
 									CommonUtils.medecine = -1;
 									CommonUtils.newStart = false;
-									setDate();
+									setData();
 								} else {
-									readDate();
+									readData();
 								}
 								initView(CommonUtils.VIEW_MAP);
 							}
@@ -166,7 +166,7 @@ public class Main extends Activity {
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						readDate();
+						readData();
 						initView(CommonUtils.VIEW_MAP);
 					}
 				}).show();

@@ -93,7 +93,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback,Runna
 				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				// A loss reloads saved data and goes back to the map.
 				if(view_state == CommonUtils.VIEW_NOPASS){
-					main.readDate();
+					main.readData();
 					main.initView(CommonUtils.VIEW_MAP);
 				}
 				if(view_state == CommonUtils.VIEW_PASS){
@@ -111,7 +111,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback,Runna
 					}else{
 						CommonUtils.medecine = -1;
 						CommonUtils.newStart = false;
-						main.setDate();
+						main.setData();
 						main.initView(CommonUtils.VIEW_MAP);
 					}
 				}
