@@ -381,7 +381,7 @@ public class Enemy extends Sprite {
 		// example, speed 500 over 5 frames gives 100 ms per frame. An action with no frames would
 		// divide by zero.
 		for (int i = 0; i < action.getActions().length; i++) {
-			setAnimTime((int) (speed / action.getActions()[i].length), i);
+			setAnimTime(speed / action.getActions()[i].length, i);
 		}
 	}
 

@@ -42,18 +42,18 @@ public class Hero extends Sprite {
 		if (CommonUtils.hero_id == 0) {
 			speed = 200;
 			step_x = CommonUtils.getValues_x(11);
-			step_y = (int) CommonUtils.getValues_y(7);
+			step_y = CommonUtils.getValues_y(7);
 			att = 0;
 		} else if (CommonUtils.hero_id == 1) {
 			step_x = CommonUtils.getValues_x(8);
-			step_y = (int) CommonUtils.getValues_y(4);
+			step_y = CommonUtils.getValues_y(4);
 			speed = 400;
 			att = CommonUtils.getValues_x(100);
 		} else if (CommonUtils.hero_id == 2) {
 			speed = 300;
 			att = CommonUtils.getValues_x(50);
 			step_x = CommonUtils.getValues_x(9);
-			step_y = (int) CommonUtils.getValues_y(5);
+			step_y = CommonUtils.getValues_y(5);
 		}
 		width = action.width;
 		height = action.height;
@@ -100,17 +100,17 @@ public class Hero extends Sprite {
 		if (CommonUtils.hero_id == 0) {
 			speed = 200;
 			step_x = CommonUtils.getValues_x(11);
-			step_y = (int) CommonUtils.getValues_y(7);
+			step_y = CommonUtils.getValues_y(7);
 			att = 0;
 		} else if (CommonUtils.hero_id == 1) {
 			step_x = CommonUtils.getValues_x(8);
-			step_y = (int) CommonUtils.getValues_y(4);
+			step_y = CommonUtils.getValues_y(4);
 			speed = 400;
 			att = CommonUtils.getValues_x(100);
 		} else if (CommonUtils.hero_id == 2) {
 			speed = 300;
 			step_x = CommonUtils.getValues_x(9);
-			step_y = (int) CommonUtils.getValues_y(5);
+			step_y = CommonUtils.getValues_y(5);
 			att = CommonUtils.getValues_x(50);
 		}
 		setAnimTime(500 / this.action.getActions()[0].length, 0);

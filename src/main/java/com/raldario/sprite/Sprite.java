@@ -357,7 +357,7 @@ public abstract class Sprite {
         // pushing it to the left of draw_x.
         matrix.reset();
         // 以图片中心为原点水平翻转
-        matrix.postScale(-1*CommonUtils.getScale_x(), 1*CommonUtils.getScale_y(), bitmap.getWidth() / 2,
+        matrix.postScale(-CommonUtils.getScale_x(), CommonUtils.getScale_y(), bitmap.getWidth() / 2,
                 bitmap.getHeight() / 2);
         matrix.postTranslate(x, y);
         canvas.drawBitmap(bitmap, matrix, paint);

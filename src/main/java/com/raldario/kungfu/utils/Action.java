@@ -104,19 +104,19 @@ public class Action
 			}
 			if (region[2] >= bitmap.getWidth()) 
 			{
-				region[2] = (short) bitmap.getWidth() - 1;
+				region[2] = bitmap.getWidth() - 1;
 			}
 			if (region[0] >= bitmap.getWidth()) 
 			{
-				region[0] = (short) bitmap.getWidth() - 1;
+				region[0] = bitmap.getWidth() - 1;
 			}
 			if (region[3] >= bitmap.getHeight()) 
 			{
-				region[3] = (short) bitmap.getHeight() - 1;
+				region[3] = bitmap.getHeight() - 1;
 			}
 			if (region[1] >= bitmap.getHeight()) 
 			{
-				region[1] = (short) bitmap.getHeight() - 1;
+				region[1] = bitmap.getHeight() - 1;
 			}
 			this.bmps[j] = Bitmap.createBitmap(bitmap, region[0], region[1], region[2],region[3]);
 		}

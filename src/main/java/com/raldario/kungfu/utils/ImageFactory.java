@@ -718,8 +718,8 @@ public class ImageFactory {
 		store_arrowDown = getBitmap("shop/arrow.png", 27, 32);
 		// The up arrow is a mirrored copy of the down arrow, not the same bitmap. recycleStore
 		// frees both.
-		store_arrowUp = mirrorBitmap(store_arrowDown, (int) CommonUtils.getValues_x(672),
-				(int) CommonUtils.getValues_y(221));
+		store_arrowUp = mirrorBitmap(store_arrowDown, CommonUtils.getValues_x(672),
+				CommonUtils.getValues_y(221));
 	}
 
 	/**
