@@ -48,10 +48,10 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		String str_medecine_word=null,str_medecine_word2=null;
 		String str_skill_word=null,str_skill_word2=null;
 	//点击八个装备框时,显示可买装备的解释
-		String money_not_enough=new String("对不起,您的金币不足");
-		String inform_magatama_5=new String("此件装备需要69勾玉");
-		String inform_magatama_6=new String("此件装备需要99勾玉");
-		String inform_buy=new String("您是否购买?");
+		String money_not_enough="对不起,您的金币不足";
+		String inform_magatama_5="此件装备需要69勾玉";
+		String inform_magatama_6="此件装备需要99勾玉";
+		String inform_buy="您是否购买?";
 	//购买哪件装备时所需要的勾玉或者金币不足,所给出的提示消息
 		private Rect eights[]=new Rect[8];
 		//这里是点击商店页面中，八个可买东东矩形框
@@ -123,30 +123,24 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		// branch does the same thing, and the net effect is an ordinary hit test on the slot.
 		if((armour_which+armourPage*8) % 3 == 0){
 			if(eights[armour_which].contains(x, y)){
-				String word=CommonUtils.str_armour_word[armour_which+armourPage*8];
-				str_armour_word=word;
-				word=CommonUtils.str_armour_word2[armour_which+armourPage*8];
-				str_armour_word2=word;
+				str_armour_word=CommonUtils.str_armour_word[armour_which+armourPage*8];
+				str_armour_word2=CommonUtils.str_armour_word2[armour_which+armourPage*8];
 				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				showDialogOrNot();
 			}
 		}
 		else if((armour_which-1+armourPage*8) % 3 == 0){
 			if(eights[armour_which].contains(x, y)){
-				String word=CommonUtils.str_armour_word[armour_which+armourPage*8];
-				str_armour_word=word;
-				word=CommonUtils.str_armour_word2[armour_which+armourPage*8];
-				str_armour_word2=word;
+				str_armour_word=CommonUtils.str_armour_word[armour_which+armourPage*8];
+				str_armour_word2=CommonUtils.str_armour_word2[armour_which+armourPage*8];
 				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				showDialogOrNot();
 			}
 		}
 		else if((armour_which-2+armourPage*8) % 3 == 0){
 			if(eights[armour_which].contains(x, y)){
-				String word=CommonUtils.str_armour_word[armour_which+armourPage*8];
-				str_armour_word=word;
-				word=CommonUtils.str_armour_word2[armour_which+armourPage*8];
-				str_armour_word2=word;
+				str_armour_word=CommonUtils.str_armour_word[armour_which+armourPage*8];
+				str_armour_word2=CommonUtils.str_armour_word2[armour_which+armourPage*8];
 				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				showDialogOrNot();
 			}
@@ -703,10 +697,8 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	
 	public void fist_watch(int x,int y){
 		if(eights[fist_which].contains(x, y)){
-			String word=CommonUtils.str_weapon_word[fistPage*8+fist_which];
-			str_weapon_word=word;
-			word=CommonUtils.str_weapon_word2[fistPage*8+fist_which];
-			str_weapon_word2=word;
+			str_weapon_word=CommonUtils.str_weapon_word[fistPage*8+fist_which];
+			str_weapon_word2=CommonUtils.str_weapon_word2[fistPage*8+fist_which];
 			CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 			showDialogOrNot();
 		}
@@ -826,10 +818,8 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	public void medicine_contains(int x,int y){
 		for(medecine_which=0;medecine_which<eights.length-3;medecine_which++){
 			if(eights[medecine_which].contains(x, y)){
-				String word=CommonUtils.str_medicine_word[medecine_which];
-				str_medecine_word=word;
-				word=CommonUtils.str_medicine_word2[medecine_which];
-				str_medecine_word2=word;
+				str_medecine_word=CommonUtils.str_medicine_word[medecine_which];
+				str_medecine_word2=CommonUtils.str_medicine_word2[medecine_which];
 				CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 				showDialogOrNot();
 			}
@@ -1227,19 +1217,15 @@ public class StoreView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		for(skill_which=0;skill_which<eights.length-2;skill_which++){
 			if(skill_which<3){
 				if(eights[skill_which].contains(x, y)){
-					String word=CommonUtils.str_skill_word[skill_which];
-					str_skill_word=word;
-					word=CommonUtils.str_skill_word2[skill_which];
-					str_skill_word2=word;
+					str_skill_word=CommonUtils.str_skill_word[skill_which];
+					str_skill_word2=CommonUtils.str_skill_word2[skill_which];
 					CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					showDialogOrNot();
 				}
 			}else{
 				if(eights[skill_which].contains(x, y)){
-					String word=CommonUtils.str_skill_word[skill_which];
-					str_skill_word=word;
-					word=CommonUtils.str_skill_word2[skill_which];
-					str_skill_word2=word;
+					str_skill_word=CommonUtils.str_skill_word[skill_which];
+					str_skill_word2=CommonUtils.str_skill_word2[skill_which];
 					CommonUtils.sp.play(CommonUtils.SOUND_ONCLICK);
 					showDialogOrNot();
 				}

@@ -42,18 +42,15 @@ public class Circle
 	public boolean
 		contains(float x_xin, float y_yin)	
 	{
-		boolean b=(Math.sqrt(Math.pow(this.circle_x - x_xin, 2)
-				+ Math.pow(this.circle_y - y_yin, 2)) < this.circle_r);
-		
-		return b;
+		return Math.sqrt(Math.pow(this.circle_x - x_xin, 2)
+				+ Math.pow(this.circle_y - y_yin, 2)) < this.circle_r;
 	}
 	public boolean
 	contains(float x_xin, float y_yin,float r)	
 	{
 	  //r为增加r半径
-		boolean b=(Math.sqrt(Math.pow(this.circle_x - x_xin, 2)
-			+ Math.pow(this.circle_y - y_yin, 2)) < (this.circle_r+r));
-	return b;
+		return Math.sqrt(Math.pow(this.circle_x - x_xin, 2)
+			+ Math.pow(this.circle_y - y_yin, 2)) < (this.circle_r+r);
 }
 	/**
 	 * Two circles count as touching when their centres are closer than the sum of their radii.
@@ -62,9 +59,8 @@ public class Circle
 	contains(Circle circle)	
 	{
 		float x_xin=circle.circle_x,y_yin=circle.circle_y;
-		boolean b=(Math.sqrt(Math.pow(this.circle_x - x_xin, 2)
-			+ Math.pow(this.circle_y - y_yin, 2)) < (this.circle_r+circle.getCircle_r()));
-	return b;
+		return Math.sqrt(Math.pow(this.circle_x - x_xin, 2)
+			+ Math.pow(this.circle_y - y_yin, 2)) < (this.circle_r+circle.getCircle_r());
 }
 	  
 	public void

@@ -428,12 +428,10 @@ public class CommonUtils {
 	
 	// 以 800x480 为基准的缩放比例
 	public static float getScale_x(){
-		float scale=screenWidth/800.0f;
-		return scale;
+		return screenWidth/800.0f;
 	}
 	public static float getScale_y(){
-		float scale=screenHeight/480.0f;
-		return scale;
+		return screenHeight/480.0f;
 	}
 	/**
 	 * Converts an x given in 800-wide base units to real pixels. The multiply happens before the
@@ -441,18 +439,14 @@ public class CommonUtils {
 	 * 1280, x=400 gives 1280*400/800 = 640.
 	 */
 	public static int getValues_x(float x){
-		
-		int value=(int) ((screenWidth*x)/800.0f);
-		return value;
+		return (int) ((screenWidth*x)/800.0f);
 	}
 	/**
 	 * Same as getValues_x but against a 480-high base. For example, with screenHeight 720, y=100
 	 * gives 720*100/480 = 150.
 	 */
 	public static int getValues_y(float y){
-		
-		int value=(int) ((screenHeight*y)/480.0f);
-		return value;
+		return (int) ((screenHeight*y)/480.0f);
 	}
 	/**
 	 * While a purchase prompt shows, every touch is its own: yes pays through the billing SDK and

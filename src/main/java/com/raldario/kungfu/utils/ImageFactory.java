@@ -316,8 +316,7 @@ public class ImageFactory {
 			SaxXml handler = new SaxXml();
 			parser.parse(main.getAssets().open(xmlRes), handler);
 			Bitmap bitmap = getBitmap(bitmapRes, 0, 0);
-			Action action = new Action(bitmap, w, h, handler);
-			return action;
+			return new Action(bitmap, w, h, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -423,9 +422,6 @@ public class ImageFactory {
 		loading_icon = getBitmap("ui/l_icon.png", 117, 26);
 		loading_dian = getBitmap("ui/l_dian.png", 14, 26);
 		loading_bg = getBitmap("ui/loading_bg.jpg", 800, 480);
-		// This array is replaced by the array that the sheet cutter returns on the next line. The
-		// same happens with toStart in initMenu.
-		loading_hero = new Bitmap[16];
 		loading_hero = getBitmap("ui/loading_hero.png", 560, 50, 1, 16);
 	}
 
@@ -457,7 +453,6 @@ public class ImageFactory {
 		menuBtn[4] = getBitmap("ui/moregame.png", 184, 53);
 		menuBtn[5] = getBitmap("ui/about.png", 184, 53);
 		menuBtn[7] = getBitmap("ui/option.png", 184, 53);
-		toStart = new Bitmap[5];
 		toStart = getBitmap("ui/tostart.png", 1320, 37, 1, 5);
 		//option
 		option_ground=getBitmap("option/ground.png", 800, 480);
