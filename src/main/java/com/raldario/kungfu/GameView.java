@@ -110,12 +110,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	private void addEnemy(Action action, int num) {
 		Random ran = CommonUtils.ran;
-		int scrIndex = 0;
 		int x = 0;
 		int y = 0;
 		for (int i = 0; i < num; i++) {
-			scrIndex = i;
-			x = CommonUtils.getValues_x(500 + scrIndex * 200
+			x = CommonUtils.getValues_x(500 + i * 200
 					+ ran.nextInt(200));
 
 			if (x > CommonUtils.mapWidth - CommonUtils.getValues_x(200)) {
@@ -124,7 +122,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 								- CommonUtils.getValues_x(600));
 			}
 			y = CommonUtils.getValues_y(100 + ran.nextInt(180));
-			Enemy enemy = (new Enemy(x, y, action));
+			Enemy enemy = new Enemy(x, y, action);
 			sprites.add(enemy);
 		}
 	}
@@ -1212,9 +1210,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		// 最后一个触摸点
 		case MotionEvent.ACTION_UP:
 			try {
-				int pointerId = event.findPointerIndex(mActivePointerId);
-				float x = event.getX(pointerId);
-				float y = event.getY(pointerId);
+				int pointerIndex = event.findPointerIndex(mActivePointerId);
+				float x = event.getX(pointerIndex);
+				float y = event.getY(pointerIndex);
 				isKeys = false;
 				// An angle of 300 lies outside every direction range in direction(), so it means
 				// "no input" and returns the hero to idle.
@@ -1242,18 +1240,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		// 第一个触摸点之外的触摸点离开
 		case MotionEvent.ACTION_POINTER_UP: {
 			try {
-				int pointerId = event.findPointerIndex(mActivePointerId);
-				float x = event.getX(pointerId);
-				float y = event.getY(pointerId);
-			} catch (Exception e) {
-			}
-			try {
 				int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK)
 						>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-				final int pointerId1 = event.getPointerId(pointerIndex);
+				final int pointerId = event.getPointerId(pointerIndex);
 				// If the tracked finger is the one lifted, tracking moves to the other of the
 				// first two pointers: index 1 if index 0 left, otherwise index 0.
-				if (pointerId1 == mActivePointerId) {
+				if (pointerId == mActivePointerId) {
 					final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
 
 					mActivePointerId = event.getPointerId(newPointerIndex);
@@ -1287,9 +1279,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		// 移动摇杆
 		case MotionEvent.ACTION_MOVE: {
 			try {
-				int pointerId3 = event.findPointerIndex(mActivePointerId);
-				final float x = event.getX(pointerId3);
-				final float y = event.getY(pointerId3);
+				int pointerIndex = event.findPointerIndex(mActivePointerId);
+				final float x = event.getX(pointerIndex);
+				final float y = event.getY(pointerIndex);
 				// Dragging is still tracked within an extra 100 scaled units around the stick, so
 				// the hero keeps moving when the finger slides slightly past the pad. Beyond that
 				// margin the stick resets to idle.
